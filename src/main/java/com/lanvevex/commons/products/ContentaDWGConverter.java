@@ -1,0 +1,80 @@
+package com.lanvevex.commons.products;
+
+import com.lanvevex.commons.api.ConvertAPI;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Product description for the DWG converter. The only accepted input extension is dwg, and both
+ * text and extension list are fixed.
+ */
+public class ContentaDWGConverter {
+
+    public static ProductInfo get() {
+        ProductInfo pInfo = new ProductInfo();
+        pInfo.name = "Acme DWG Converter";
+        pInfo.tinyurl = "acme-dwgconverter.example";
+        pInfo.price1 = "29.90";
+        pInfo.registryDir = "Contentadwgconverter";
+        pInfo.filters = buildFilters();
+        pInfo.extensions = buildExtensions();
+
+        pInfo.needRAWProcessing = false;
+        pInfo.needRename = false;
+        pInfo.needSubfolders = false;
+
+        pInfo.isSpanishAvailable = true;
+        pInfo.isFrenchAvailable = true;
+        pInfo.isJapaneseAvailable = true;
+        pInfo.isGermanAvailable = true;
+        pInfo.isSwedishAvailable = true;
+        pInfo.isArabAvailable = true;
+        pInfo.isItalianAvailable = true;
+        pInfo.isPortugueseAvailable = true;
+        pInfo.isDutchAvailable = true;
+        pInfo.showSharing = true;
+        setOutput();
+        return pInfo;
+    }
+
+    /**
+     * Sets the shared ConvertAPI output tables. The label at index i pairs with the extension at
+     * the same index, for example "TIFF" with "tif", so edits must keep both positions aligned.
+     */
+    private static void setOutput() {
+        ConvertAPI.formatAppearance = new String[7];
+        ConvertAPI.formatAppearance[0] = "JPEG";
+        ConvertAPI.formatAppearance[1] = "JPEG 2000";
+        ConvertAPI.formatAppearance[2] = "PNG";
+        ConvertAPI.formatAppearance[3] = "TIFF";
+        ConvertAPI.formatAppearance[4] = "GIF";
+        ConvertAPI.formatAppearance[5] = "BMP";
+        ConvertAPI.formatAppearance[6] = "PPM";
+
+
+        ConvertAPI.formatExt = new String[17];
+        ConvertAPI.formatExt[0] = "jpg";
+        ConvertAPI.formatExt[1] = "jp2";
+        ConvertAPI.formatExt[2] = "png";
+        ConvertAPI.formatExt[3] = "tif";
+        ConvertAPI.formatExt[4] = "gif";
+        ConvertAPI.formatExt[5] = "bmp";
+        ConvertAPI.formatExt[6] = "ppm";
+    }
+
+    /**
+     * The pattern in this text must name the same extension as buildExtensions, or the dialog and
+     * the accepted list disagree.
+     */
+    private static String buildFilters() {
+        String filter = "DWG (*.dwg)";
+        return filter;
+    }
+
+    private static List<String> buildExtensions() {
+        List<String> lExtensions = new ArrayList<String>();
+        lExtensions.add("dwg");
+        return lExtensions;
+    }
+}

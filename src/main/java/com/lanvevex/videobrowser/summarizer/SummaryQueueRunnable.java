@@ -1,0 +1,60 @@
+package com.lanvevex.videobrowser.summarizer;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class SummaryQueueRunnable implements Runnable
+{
+	private LinkedBlockingQueue<SummaryTask> queue;
+
+	private boolean bIsStopped = false;
+	private boolean isAvailable = false;
+	private SummaryTask task;
+
+	public SummaryQueueRunnable(LinkedBlockingQueue<SummaryTask> queue)
+	{
+		this.queue = queue;
+	}
+
+	public void run()
+	{
+		while (!bIsStopped)
+		{
+			try
+			{
+				this.isAvailable = true;
+				task = queue.take();
+				this.isAvailable = false;
+
+				try
+				{
+					task.perform();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+			catch (InterruptedException e)
+			{
+			}
+		}
+	}
+	
+	
+	public synchronized boolean isAvailable()
+	{
+		return this.isAvailable;
+	}
+	
+
+	public synchronized void stop()
+	{
+		queue.clear();
+		bIsStopped = true;
+		if(task != null)
+		{
+			task.stop();
+		}
+	}
+	
+}

@@ -1,0 +1,9 @@
+// Stand-in for Qt Jambi 4 (not served here): only the members this project calls, written from its calls.
+package com.trolltech.qt;
+
+public class QThread extends Thread {
+    public QThread(Runnable target) {
+        super(target);
+        setDaemon(true);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Qt Jambi 4 (not served here): only the members this project calls, written from its calls.
+package com.trolltech.qt;
+
+public interface QtEnumerator {
+    int value();
+}

@@ -23,6 +23,10 @@ public class QFlags<T extends QtEnumerator> {
         for (T f : flags) value &= ~f.value();
     }
 
+    public final void clearAll() {
+        value = 0;
+    }
+
     public final boolean isSet(T flag) {
         return flag.value() == 0 ? value == 0 : (value & flag.value()) == flag.value();
     }

@@ -126,6 +126,9 @@ public class QCoreApplication extends QObject {
             }
         }
         for (QTimer t : due) t.fire(now);
+        synchronized (TIMERS) {
+            for (QTimer t : TIMERS) wait = Math.min(wait, t.due - now);
+        }
         return Math.max(1, wait);
     }
 

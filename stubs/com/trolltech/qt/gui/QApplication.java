@@ -13,6 +13,7 @@ public class QApplication extends QCoreApplication {
     private static final List<QCursor> cursors = new ArrayList<QCursor>();
     private static QStyle style;
     private static QDesktopWidget desktop;
+    private String styleSheet = "";
 
     private QApplication() {
     }
@@ -44,6 +45,15 @@ public class QApplication extends QCoreApplication {
         }
     }
 
+    /** As Qt does, the application quits when its last visible window is closed. */
+    static void windowClosed(QWidget w) {
+        if (!w.isWindow()) return;
+        for (QWidget t : topLevelWidgets()) {
+            if (t.isVisible() && t.isWindow()) return;
+        }
+        quit();
+    }
+
     public static QDesktopWidget desktop() {
         if (desktop == null) desktop = new QDesktopWidget();
         return desktop;
@@ -55,6 +65,10 @@ public class QApplication extends QCoreApplication {
 
     public static QStyle style() {
         return style;
+    }
+
+    public final void setStyleSheet(String sheet) {
+        styleSheet = sheet;
     }
 
     public static void setOverrideCursor(QCursor cursor) {

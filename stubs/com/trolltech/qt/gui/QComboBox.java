@@ -5,6 +5,8 @@ package com.trolltech.qt.gui;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.trolltech.qt.core.QSize;
+
 public class QComboBox extends QWidget {
     public final Signal1<Integer> currentIndexChanged = new Signal1<Integer>();
     public final Signal1<String> currentStringChanged = new Signal1<String>();
@@ -14,6 +16,7 @@ public class QComboBox extends QWidget {
     private int current = -1;
     private boolean editable;
     private String editText = "";
+    private QSize iconSize = new QSize(16, 16);
 
     public QComboBox() {
     }
@@ -93,5 +96,13 @@ public class QComboBox extends QWidget {
         if (!editable || text.equals(editText)) return;
         editText = text;
         editTextChanged.emit(text);
+    }
+
+    public final QSize iconSize() {
+        return iconSize;
+    }
+
+    public final void setIconSize(QSize size) {
+        iconSize = size;
     }
 }

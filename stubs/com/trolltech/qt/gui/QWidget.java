@@ -2,7 +2,9 @@
 // No window is drawn: a widget keeps the state its callers set (parent, layout, visibility, sizes, looks, flags).
 package com.trolltech.qt.gui;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Set;
 
 import com.trolltech.qt.core.QEvent;
@@ -15,8 +17,6 @@ import com.trolltech.qt.core.Qt;
 public class QWidget extends QObject implements QPaintDeviceInterface {
     static final int QWIDGETSIZE_MAX = (1 << 24) - 1;
     private static QWidget focusWidget;
-
-    public final Signal1<QPoint> customContextMenuRequested = new Signal1<QPoint>();
 
     private QLayout layout;
     private Boolean visible; // null: neither shown nor hidden yet
@@ -35,6 +35,7 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
     private Qt.WindowModality windowModality = Qt.WindowModality.NonModal;
     private Qt.WindowFlags windowFlags = new Qt.WindowFlags(0);
     private final Set<Qt.WidgetAttribute> attributes = EnumSet.noneOf(Qt.WidgetAttribute.class);
+    private final List<QAction> actions = new ArrayList<QAction>();
 
     public QWidget() {
         this(null);
@@ -45,8 +46,7 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
     }
 
     public QWidget(QWidget parent, Qt.WindowFlags flags) {
-        setWindowFlags(flags);
-        setParent(parent);
+        setParent(parent, flags);
     }
 
     // parent and window
@@ -63,8 +63,16 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
         setParent((QWidget) parent);
     }
 
+    /** Like Qt, this resets the window flags: a dialog put in a layout becomes a plain child widget. */
     public final void setParent(QWidget parent) {
+        setParent(parent, null);
+    }
+
+    /** A widget shown before follows its new parent's visibility (or is hidden as a window). */
+    public final void setParent(QWidget parent, Qt.WindowFlags flags) {
+        if (parent() != parent && visible == Boolean.TRUE) visible = null;
         super.setParent(parent);
+        setWindowFlags(flags);
         if (parent != null && !isWindow()) {
             synchronized (QApplication.topLevels) {
                 QApplication.topLevels.remove(this);
@@ -72,19 +80,8 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
         }
     }
 
-    public final void setParent(QWidget parent, Qt.WindowFlags flags) {
-        setWindowFlags(flags);
-        setParent(parent);
-    }
-
     public final boolean isWindow() {
         return parentWidget() == null || (windowFlags.value() & Qt.WindowType.Window.value()) != 0;
-    }
-
-    public final QWidget window() {
-        QWidget w = this;
-        while (!w.isWindow()) w = w.parentWidget();
-        return w;
     }
 
     public final void setWindowFlags(Qt.WindowFlags flags) {
@@ -128,6 +125,25 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
         layout.adopt(this);
     }
 
+    // actions (menus and menu bars show theirs in this order)
+
+    public final void addAction(QAction action) {
+        actions.remove(action);
+        actions.add(action);
+    }
+
+    public final void removeAction(QAction action) {
+        actions.remove(action);
+    }
+
+    public final List<QAction> actions() {
+        return new ArrayList<QAction>(actions);
+    }
+
+    void clearActions() {
+        actions.clear();
+    }
+
     // visibility
 
     public void setVisible(boolean show) {
@@ -139,7 +155,7 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
                     if (!QApplication.topLevels.contains(this)) QApplication.topLevels.add(this);
                 }
             }
-            if (!was) shown();
+            if (!was && isVisible()) shown();
         }
     }
 
@@ -162,17 +178,9 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
         setVisible(false);
     }
 
-    public final void setHidden(boolean hidden) {
-        setVisible(!hidden);
-    }
-
     public final boolean isVisible() {
         if (isWindow()) return visible == Boolean.TRUE;
         return visible != Boolean.FALSE && parentWidget().isVisible();
-    }
-
-    public final boolean isHidden() {
-        return isWindow() ? visible != Boolean.TRUE : visible == Boolean.FALSE;
     }
 
     public final void showFullScreen() {
@@ -183,21 +191,13 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
         show();
     }
 
-    public final void showMaximized() {
-        show();
-    }
-
-    public final void raise() {
-    }
-
-    public final void activateWindow() {
-    }
-
     public final boolean close() {
         QCloseEvent e = new QCloseEvent();
         closeEvent(e);
         if (!e.isAccepted()) return false;
+        boolean was = isVisible();
         hide();
+        if (was) QApplication.windowClosed(this);
         if (testAttribute(Qt.WidgetAttribute.WA_DeleteOnClose)) dispose();
         return true;
     }
@@ -212,10 +212,6 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
 
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    public final void setDisabled(boolean disabled) {
-        enabled = !disabled;
     }
 
     public final boolean isEnabled() {
@@ -296,10 +292,6 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
         return cursor != null ? cursor : new QCursor(Qt.CursorShape.ArrowCursor);
     }
 
-    public final void unsetCursor() {
-        cursor = null;
-    }
-
     public final void setFocus() {
         focusWidget = this;
     }
@@ -363,10 +355,6 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
 
     public final QSizePolicy sizePolicy() {
         return sizePolicy;
-    }
-
-    public QStyle style() {
-        return QApplication.style();
     }
 
     // geometry
@@ -434,34 +422,12 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
         return new QPoint(x, y);
     }
 
-    public final QRect geometry() {
-        return new QRect(x, y, width(), height());
-    }
-
-    public final void setGeometry(int x, int y, int w, int h) {
-        move(x, y);
-        resize(w, h);
-    }
-
-    public final void setGeometry(QRect r) {
-        setGeometry(r.x(), r.y(), r.width(), r.height());
-    }
-
     public final QRect rect() {
         return new QRect(0, 0, width(), height());
     }
 
     public final QRect contentsRect() {
         return rect();
-    }
-
-    public final QPoint mapToGlobal(QPoint p) {
-        int gx = p.x(), gy = p.y();
-        for (QWidget w = this; w != null; w = w.parentWidget()) {
-            gx += w.x;
-            gy += w.y;
-        }
-        return new QPoint(gx, gy);
     }
 
     public final void setMinimumSize(int w, int h) {
@@ -484,15 +450,6 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
         setMaximumSize(s.width(), s.height());
     }
 
-    public final void setFixedSize(int w, int h) {
-        setMinimumSize(w, h);
-        setMaximumSize(w, h);
-    }
-
-    public final void setFixedSize(QSize s) {
-        setFixedSize(s.width(), s.height());
-    }
-
     public final void setMinimumWidth(int w) {
         setMinimumSize(w, minHeight);
     }
@@ -509,38 +466,12 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
         setMaximumSize(maxWidth, h);
     }
 
-    public final void setFixedWidth(int w) {
-        setMinimumWidth(w);
-        setMaximumWidth(w);
-    }
-
-    public final void setFixedHeight(int h) {
-        setMinimumHeight(h);
-        setMaximumHeight(h);
-    }
-
     public final QSize minimumSize() {
         return new QSize(minWidth, minHeight);
     }
 
     public final QSize maximumSize() {
         return new QSize(maxWidth, maxHeight);
-    }
-
-    public final int minimumWidth() {
-        return minWidth;
-    }
-
-    public final int minimumHeight() {
-        return minHeight;
-    }
-
-    public final int maximumWidth() {
-        return maxWidth;
-    }
-
-    public final int maximumHeight() {
-        return maxHeight;
     }
 
     private void clampSize() {
@@ -589,9 +520,6 @@ public class QWidget extends QObject implements QPaintDeviceInterface {
     }
 
     protected void dropEvent(QDropEvent event) {
-    }
-
-    protected void enterEvent(QEvent event) {
     }
 
     protected void leaveEvent(QEvent event) {

@@ -2,20 +2,12 @@
 package com.trolltech.qt.sql;
 
 public class QSqlError {
-    public enum ErrorType { NoError, ConnectionError, StatementError, TransactionError, UnknownError }
-
     private final String driverText;
     private final String databaseText;
-    private final ErrorType type;
 
-    public QSqlError() {
-        this("", "", ErrorType.NoError);
-    }
-
-    public QSqlError(String driverText, String databaseText, ErrorType type) {
+    QSqlError(String driverText, String databaseText) {
         this.driverText = driverText == null ? "" : driverText;
         this.databaseText = databaseText == null ? "" : databaseText;
-        this.type = type;
     }
 
     public String driverText() {
@@ -24,13 +16,5 @@ public class QSqlError {
 
     public String databaseText() {
         return databaseText;
-    }
-
-    public ErrorType type() {
-        return type;
-    }
-
-    public String text() {
-        return databaseText.isEmpty() || driverText.isEmpty() ? databaseText + driverText : databaseText + " " + driverText;
     }
 }

@@ -382,6 +382,15 @@ public class ImageFormatChooser extends MultimediaFormatChooser {
 
 
 	/**
+	 * The reduce box was ticked or unticked: the resize controls follow it, then listeners are
+	 * told.
+	 */
+	public void doReducedChanged() {
+		withTransform(groupDoReduce.isChecked());
+	}
+
+
+	/**
 	 * Applies format-dependent state for the starting selection, because the combo signal fires
 	 * only on change.
 	 */

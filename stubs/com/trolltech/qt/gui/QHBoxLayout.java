@@ -1,0 +1,11 @@
+// Stand-in for Qt Jambi 4 (not served here): only the members this project calls, written from its calls.
+package com.trolltech.qt.gui;
+
+public class QHBoxLayout extends QBoxLayout {
+    public QHBoxLayout() {
+    }
+
+    public QHBoxLayout(QWidget parent) {
+        parent.setLayout(this);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Qt Jambi 4 (not served here): only the members this project calls, written from its calls.
+package com.trolltech.qt.gui;
+
+public class QStyleOptionViewItem extends QStyleOption {
+    public QStyleOptionViewItem() {
+    }
+}

@@ -4,7 +4,7 @@
 # com.lanvevex.videobrowser.Main under the operating-system stand-in's JVM settings.
 set -e
 cd "$(dirname "$0")"
-[ -f target/classpath.txt ] || mvn -B -q package -DskipTests
+[ -f target/classes/com/lanvevex/videobrowser/Main.class ] || mvn -B -q compile
 INSTALL=${INSTALL_DIR:-$PWD/target/install}
 PORT=${WEB_PORT:-8089}
 mkdir -p "$INSTALL/youtube"
@@ -22,4 +22,4 @@ java --limit-modules java.se,jdk.httpserver,jdk.unsupported,jdk.crypto.ec,jdk.ch
     -Dorg.sqlite.lib.path=target/sqlite-native/org/sqlite/native/Linux/$ARCH -Dorg.sqlite.lib.name=libsqlitejdbc.so \
     -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort="$PORT" \
     -Djavax.net.ssl.trustStore=target/webstub.p12 -Djavax.net.ssl.trustStorePassword=webstub \
-    -Dhome.dir="$HOME" -cp "$CP" com.lanvevex.videobrowser.Main "$INSTALL" "$@"
+    -Dhome.dir="$HOME" -Djava.io.tmpdir="${TMPDIR:-/tmp}/" -cp "$CP" com.lanvevex.videobrowser.Main "$INSTALL" "$@"

@@ -207,7 +207,7 @@ public class Main {
 		for (String strDir : lDirs) {
 			// indexOf(...) == 0 means the name starts with the prefix.
 			if (strDir.indexOf("tempToRemove") == 0) {
-				FileUtil.deleteAllRecursively(new File(INSTALL_DIR + "/" + strDir));
+				FileUtil.deleteAllRecursively(new File(dir.absolutePath() + "/" + strDir));
 			}
 		}
 
@@ -218,7 +218,7 @@ public class Main {
 		for (String strFile : lFiles) {
 			// The "temp" prefix also matches names that start with "tempToRemove".
 			if (strFile.indexOf("temp") == 0) {
-				FileUtil.deleteAllRecursively(new File(INSTALL_DIR + "/" + strFile));
+				FileUtil.deleteAllRecursively(new File(dir.absolutePath() + "/" + strFile));
 			}
 		}
 	}

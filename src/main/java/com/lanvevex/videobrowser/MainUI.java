@@ -167,9 +167,13 @@ public class MainUI extends QMainWindow implements
 		String path = b.getPath();
 		// The stored timestamp is multiplied by 1000, so 90 becomes a seek to 90000.
 		long time = b.getTimestamp() * 1000l;
-		// The seek is queued before setFile, which replaces the current source afterwards.
-		player.queueSeekTo(time);
+		// For another video the seek is queued before setFile, which replaces the current source
+		// afterwards. The current video is not reloaded, so no state change would run a queued seek:
+		// it seeks at once.
+		boolean isCurrent = path.equals(mediaObject.currentSource().fileName());
+		if (!isCurrent) player.queueSeekTo(time);
 		setFile(path, "execBookmark");
+		if (isCurrent) seekTo(time);
 		showSummary();
 		
 	}

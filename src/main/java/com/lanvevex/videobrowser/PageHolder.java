@@ -95,7 +95,7 @@ public class PageHolder extends QWidget {
 		menuAddFolder.addAction(actionAddFiles);
 		menuAddFolder.addAction(actionAddFolder);
 		menuAddFolder.addAction(actionAddFolderRecursively);
-		menuAddFolder.addAction(actionAddFolderRecursively);
+		menuAddFolder.addAction(actionAddYoutube);
 		butAddVideos.setMenu(menuAddFolder);
 
 		/*
@@ -300,7 +300,7 @@ public class PageHolder extends QWidget {
 		summaryPage.exportVideoClipFacebook();
 	}
 	
-	public void on_actionAddYoutube_trigered() {
+	public void on_actionAddYoutube_triggered() {
 		// Only an accepted dialog yields a video, which is printed to standard output.
 		if ( importer.exec() == QDialog.DialogCode.Accepted.value() ) {
 			System.out.println(importer.getVideo());

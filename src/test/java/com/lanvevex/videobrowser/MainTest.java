@@ -29,6 +29,11 @@ public class MainTest {
 		final ProgramFixture program = new ProgramFixture("1.3");
 		final File cache = new File(program.root, "cache");
 		cache.mkdirs();
+		// Left-overs of an earlier run in the start-up temp folder are cleaned (J3), other files stay.
+		File startTemp = new File(program.root, "tmp/ContentaVideoBrowser");
+		new File(startTemp, "tempToRemove1").mkdirs();
+		new File(startTemp, "temp1.jpg").createNewFile();
+		new File(startTemp, "kept.jpg").createNewFile();
 		program.answer(InitializerVideoBrowser.class, wizard -> {
 			ProgramFixture.button(wizard, "Next").click();
 			program.answer(QFileDialog.class, dialog -> {
@@ -55,6 +60,9 @@ public class MainTest {
 		assertTrue(shown.get());
 		assertEquals(cache.getPath(), new QSettings("Jansoft", "ContentaVideoBrowser").value("TEMP_FOLDER"));
 		assertTrue(new File(program.install, "ContentaVideoBrowser.ini").exists());
+		assertFalse(new File(startTemp, "tempToRemove1").exists());
+		assertFalse(new File(startTemp, "temp1.jpg").exists());
+		assertTrue(new File(startTemp, "kept.jpg").exists());
 
 		// The settings are kept: a second start goes straight to the main window.
 		shown.set(false);
@@ -70,10 +78,13 @@ public class MainTest {
 
 	@Test(timeout = 60000)
 	public void aSecondStartIsRefusedWhileTheFirstRuns() throws Exception {
+		String tmp = java.nio.file.Files.createTempDirectory("lock").toString() + "/";
+		System.setProperty("java.io.tmpdir", tmp);
 		String key = ProductInfo.getContentaVideoBrowser(Main.versionCurrent).name().replaceAll("[:/\\\\]", "_");
 		JustOneLock first = new JustOneLock(key);
 		assertFalse(first.isAppActive());
 		Process second = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
+				"-Djava.io.tmpdir=" + tmp,
 				"-cp", System.getProperty("java.class.path"), Main.class.getName(), "/nonexistent")
 				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(second.getInputStream()));

@@ -41,9 +41,12 @@ public class ProgramFixture {
 			File bin = new File("/usr/bin/" + program);
 			if (bin.exists()) Files.createSymbolicLink(new File(install, program).toPath(), bin.toPath());
 		}
+		new File(root, "tmp").mkdirs();
+		System.setProperty("java.io.tmpdir", root.getPath() + "/tmp/");
 		System.setProperty("user.home", home.getPath());
 		System.setProperty("home.dir", home.getPath());
 		web = WebStub.start(0, videos, onlineVersion).useInThisJvm();
+		CommonConfig.instance().setInstallDir(install.getPath());
 	}
 
 	private static class Exit extends SecurityException {

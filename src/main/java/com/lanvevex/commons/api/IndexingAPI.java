@@ -299,6 +299,7 @@ public class IndexingAPI {
 	 * under different extensions gets separate entries.
 	 */
 	protected static String getFilename (String fileName, String subdirName, String ext) {
+		FileUtil.validateFilename(fileName);
 		String newfileName = fileName.replaceAll("\\\\","/");
 		String key = subdirName+"."+newfileName+"."+ext;
 		String cacheName = hmCacheNames.get(key);

@@ -22,6 +22,7 @@ import com.trolltech.qt.gui.QPixmap;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -108,15 +109,16 @@ public class VideoSummarizationAPI
         Util.tic();
         
         // The folder is listed again after FastSim.run, so the documents match the folder's
-        // contents at this point.
+        // contents at this point. File.list() has no order; the %8d.jpg names sort in time order.
         names = dirExecution.list();
+        Arrays.sort(names);
         nbFiles = names.length;
 
         // Create documents for clustering
         int beginTime = 0, endTime = 0;
         List<VideoSegment> lDocs = new ArrayList<VideoSegment>();
         
-        // Timestamps follow listing order: the first three documents get (0,0), (0,1) and (1,2).
+        // Timestamps follow name order: the first three documents get (0,0), (0,1) and (1,2).
         for (String name : names)
         {
             VideoSegment doc = VideoSegment.create(tempFolder+"/"+name);

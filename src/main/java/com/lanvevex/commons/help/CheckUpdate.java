@@ -236,7 +236,7 @@ public class CheckUpdate extends QDialog  {
 		else if (updateStatus < 0.0) {
 			message = str_new_version_available;
 			// The "URL" placeholder in the text is replaced by the download link.
-			message = message.replaceAll("URL", downloadurl);
+			message = message.replaceAll("URL", String.valueOf(downloadurl));
 		}
 		else {
 			message = str_you_are_currently_running_experimental;

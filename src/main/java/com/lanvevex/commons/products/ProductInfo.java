@@ -126,6 +126,7 @@ public class ProductInfo {
 		ProductInfo pi = new ProductInfo();
 		pi.name = "Contenta Converter";
 		pi.version = "3.0";
+		pi.tinyurl = "acme-converter.example";
 		return pi;
 	}
 

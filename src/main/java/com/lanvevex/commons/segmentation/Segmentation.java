@@ -29,8 +29,9 @@ public class Segmentation {
 		
 		int max = tree.getMaxNumberOfGroups();
 		
-		// One slot per merge: entry i holds the total cost after i+1 merges.
-		Double[] mmls = new Double[max-1];
+		// One slot per merge: entry i holds the total cost after i+1 merges. A single group (a
+		// one-frame video) still takes one turn of the loop below, so it needs one slot.
+		Double[] mmls = new Double[Math.max(max-1, 1)];
 		int i=0;
 		
 		

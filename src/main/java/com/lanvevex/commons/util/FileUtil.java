@@ -1006,7 +1006,7 @@ public class FileUtil
 	/**
 	 * With fewer than two paths there is no common prefix. The character prefix is cut back to its
 	 * last separator, so "/data/photo1/a" and "/data/photo2/b" share "/data/photo" and give
-	 * "/data".
+	 * "/data"; the paths' own separators are kept.
 	 */
 	public static String findCommonPrefix(List<String> lPaths)
 	{
@@ -1024,7 +1024,7 @@ public class FileUtil
 		if ("/".equals(prefix) || "\\".equals(prefix)) // Only the root in common -> no common prefix
 			return "";
 		else
-			return FileUtil.getPath(prefix);
+			return prefix.substring(0, FileUtil.getPath(prefix).length());
 	}
 
 	/**

@@ -463,10 +463,7 @@ public class SummaryPage extends QWidget implements Page {
 	    int begin = timeinterval.begin();
     	int end = timeinterval.end();
     	
-    	// Created on first use only; later calls reuse this widget whatever argument it was built
-    	// with.
-    	if(videoclipper==null)
-    		videoclipper=new VideoClipWidget(0);
+    	videoclipper=new VideoClipWidget(0);
     	
     	videoclipper.clip(grouping.getOriginVideo(), begin,  end);
 		
@@ -480,8 +477,7 @@ public class SummaryPage extends QWidget implements Page {
 	    int begin = timeinterval.begin();
     	int end = timeinterval.end();
     	
-    	if(videoclipper==null)
-    		videoclipper=new VideoClipWidget(1);
+    	videoclipper=new VideoClipWidget(1);
     	
     	videoclipper.clip(grouping.getOriginVideo(), begin,  end);
 		
@@ -495,8 +491,7 @@ public class SummaryPage extends QWidget implements Page {
 	    int begin = timeinterval.begin();
     	int end = timeinterval.end();
     	
-    	if(videoclipper==null)
-    		videoclipper=new VideoClipWidget(2);
+    	videoclipper=new VideoClipWidget(2);
     	
     	videoclipper.clip(grouping.getOriginVideo(), begin,  end);
 		

@@ -157,7 +157,7 @@ public class ConfigDialog extends QDialog {
 		} else {
 			// If the temp folder has been processed
 			configInst.setTempFolder(strTempFolder);
-			configInst.saveProperties(Main.info.name);
+			configInst.saveProperties(Main.info.registryDir);
 			event.accept();
 			return;
 		}

@@ -1,7 +1,6 @@
 package com.lanvevex.videobrowser.settings;
 
 import com.lanvevex.commons.ui.options.TempConfigurator;
-import com.lanvevex.commons.util.FileUtil;
 import com.trolltech.qt.QSignalEmitter;
 import com.trolltech.qt.core.QFile;
 import com.trolltech.qt.gui.QGridLayout;
@@ -22,7 +21,6 @@ public class TemporaryFolderPage extends QWidget {
     "everything, you will have to add videos to the processing queue again.";
 	private String directory;
 	private TempConfigurator tempConfigure;
-	private String name;
 
 	
 	public TemporaryFolderPage(QWidget parent, String tempFolder) {
@@ -31,8 +29,6 @@ public class TemporaryFolderPage extends QWidget {
 		// Must run first, because it creates tempConfigure, which is used just below.
 		setupUi(this);
 		directory=tempFolder;
-		// The last path element is kept so getTempFolder can rebuild the path from it.
-		name = FileUtil.getName(tempFolder);
 		tempConfigure.setTempFolder(directory);
 		textBrowser.setText(TXT_BASICPREFS);
 	}
@@ -74,7 +70,7 @@ public class TemporaryFolderPage extends QWidget {
 	} // setupUi
 	
 	public boolean isValidTempFolder(){
-		QFile dirTempFolder = new QFile(directory);
+		QFile dirTempFolder = new QFile(getTempFolder());
 		if (dirTempFolder.exists()){
 			return  ! dirTempFolder.isWritable();
 		}else{
@@ -83,8 +79,7 @@ public class TemporaryFolderPage extends QWidget {
 	}
 
 	protected String getTempFolder() {
-		// Appends the stored last element to the directory, e.g. "/tmp/cache" gives
-		// "/tmp/cache/cache".
-		return directory+"/"+name;
+		// The folder chosen in the configurator, which may differ from the one the page opened with.
+		return tempConfigure.getTempFolder();
 	}
 }

@@ -43,7 +43,8 @@ public class SummaryQueueRunnable implements Runnable
 	
 	public synchronized boolean isAvailable()
 	{
-		return this.isAvailable;
+		// A task offered but not yet taken makes the thread busy too.
+		return this.isAvailable && queue.isEmpty();
 	}
 	
 

@@ -4,6 +4,7 @@ import com.lanvevex.commons.CommonConfig;
 import com.lanvevex.commons.Icons;
 import com.lanvevex.commons.api.VideoAPI;
 import com.lanvevex.commons.ui.QtUtil;
+import com.lanvevex.commons.util.FileUtil;
 import com.lanvevex.commons.util.Util;
 import com.lanvevex.videobrowser.Main;
 import com.google.gdata.client.youtube.YouTubeService;
@@ -28,7 +29,6 @@ import com.trolltech.qt.gui.QVBoxLayout;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
-import java.nio.file.Files;
 
 /**
  * Cuts [begin, end] (seconds) out of a video with ffmpeg, then, by mode: 0 saves the clip where the user
@@ -80,15 +80,14 @@ public class VideoClipWidget extends QDialog
 
     public void clip(String originVideo, int begin, int end)
     {
-        String name = new File(originVideo).getName();
-        String ext = name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : "";
-        String base = name.substring(0, name.length() - ext.length());
+        String ext = FileUtil.getExtension(originVideo);
+        String base = FileUtil.getNameNoExtension(originVideo);
 
         if (this.mode != 1)
         {
             String pathOut = QFileDialog.getSaveFileName(null, titles[this.mode],
-                    new File(new File(originVideo).getParentFile(), base + "_clip" + ext).getPath());
-            if (pathOut == null || pathOut.length() == 0 || !cut(originVideo, pathOut, begin, end))
+                    FileUtil.getPath(originVideo) + "/" + base + "_clip." + ext);
+            if (pathOut.length() == 0 || !cut(originVideo, pathOut, begin, end))
             {
                 return;
             }
@@ -106,7 +105,7 @@ public class VideoClipWidget extends QDialog
         }
 
         this.edtTitle.setText(base);
-        String pathClip = CommonConfig.instance().tempFolder() + "/clip" + ext;
+        String pathClip = CommonConfig.instance().tempFolder() + "/clip." + ext;
         if (this.exec() != QDialog.DialogCode.Accepted.value() || !cut(originVideo, pathClip, begin, end))
         {
             return;
@@ -122,8 +121,7 @@ public class VideoClipWidget extends QDialog
             group.setTitle(new MediaTitle());
             group.getTitle().setPlainTextContent(this.edtTitle.text());
             group.addCategory(new MediaCategory(YouTubeNamespace.CATEGORY_SCHEME, "People"));
-            String type = Files.probeContentType(new File(pathClip).toPath());
-            entry.setMediaSource(new MediaFileSource(new File(pathClip), type != null ? type : "video/" + ext.replace(".", "")));
+            entry.setMediaSource(new MediaFileSource(new File(pathClip), "video/" + ext));
             VideoEntry uploaded = service.insert(new URL(uploadURL), entry);
             message = "The clip was uploaded to Youtube: " + uploaded.getHtmlLink().getHref();
         }

@@ -34,10 +34,11 @@ public class MusicTaggingAPI extends TaggingAPI {
   /**
    * Only fields whose Metadata and value are both non-null are written; the others keep what the
    * file already has. A failure on one file goes to error() and the loop moves on. A null batch
-   * throws NullPointerException, and a null hmData throws only after a file has been read.
+   * or hmData throws NullPointerException.
    */
   public static int tag(List<String> batch, MetadataMap hmData) {
     int res = 0;
+    if (hmData == null) throw new NullPointerException("hmData");
     for (String path : batch) {
       try {
         File file = new File(path);

@@ -115,7 +115,7 @@ public class TempConfigurator extends QDialog {
 		}
 	}
 	
-	private String getTempFolder() {	
+	public String getTempFolder() {	
 		return directoryChooser.directory();
 	}	
 	

@@ -51,10 +51,15 @@ public class QCoreApplication extends QObject {
         return organizationDomain;
     }
 
+    /** When the main loop ends the application is done: what is still posted or timed is dropped. */
     public static int exec() {
         exitCode = 0;
         runLoop(null);
         quitting = false;
+        EVENTS.clear();
+        synchronized (TIMERS) {
+            TIMERS.clear();
+        }
         return exitCode;
     }
 

@@ -91,11 +91,13 @@ public class BookmarkTest {
 			// Five clicks on the "+" of the detail level (the lower end of the ScaleChanger) show both scenes.
 			ScaleChanger scale = ProgramFixture.find(content, ScaleChanger.class).get(0);
 			scale.paintEvent(new QPaintEvent(new QRect(0, 0, scale.width(), scale.height())));
-			for (int i = 0; i < 5; i++) {
+			for (int level = 35; level <= 75; level += 10) {
 				scale.mousePressEvent(new QMouseEvent(new QPoint(scale.width() / 2, scale.height() - 10), new QPoint(0, 0),
 						Qt.MouseButton.LeftButton));
+				String shown = "Detail level is " + level + " %";
+				waitFor(shown, () -> status(content).contains(shown));
 			}
-			waitFor("detail level 75", () -> status(content).contains("Detail level is 75 % - Viewing 2 thumbnails"));
+			assertTrue(status(content), status(content).endsWith("Viewing 2 thumbnails"));
 			waitFor("2 thumbnails", () -> thumbs.getNbThumbs() == 2);
 
 			// The interval: marking the beginning at the second thumbnail leaves it alone; reset; mark the end.

@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -55,6 +56,7 @@ public class ExportTest {
 		final File seq = new File(out, "seq");
 		seq.mkdirs();
 		final int[] thumbs = new int[1];
+		final AtomicBoolean refused = new AtomicBoolean();
 
 		int status = program.run(ui -> {
 			ExplorationTreeView tree = ProgramFixture.find(ui, ExplorationTreeView.class).get(0);
@@ -89,7 +91,7 @@ public class ExportTest {
 			});
 			export(exportImages, 3, out, w -> edits(w).get(0).setText(new File(out, "board.ps").getPath()));
 
-			// no output folder: refused, the dialog stays open
+			// no output folder: refused with a message, nothing exported
 			program.answer(ExportWidget.class, w -> {
 				combo(w, "JPG").setCurrentIndex(1);
 				ProgramFixture.button(w, "as many small thumbnails").click();
@@ -97,13 +99,14 @@ public class ExportTest {
 				program.answer(QMessageBox.class, box -> {
 					assertEquals("Please specify an output folder", box.text());
 					box.accept();
-					assertTrue(w.isVisible());
+					refused.set(true);
 					ProgramFixture.button(w, "Cancel").click();
 				});
 				ProgramFixture.button(w, "Export").click();
 			});
 			Desktop.lastOpened = null;
 			exportImages.trigger();
+			assertTrue(refused.get());
 			assertNull(Desktop.lastOpened);
 			ui.close();
 		});
@@ -125,8 +128,9 @@ public class ExportTest {
 		PdfReader pdf = new PdfReader(new File(out, "board.pdf").getPath());
 		assertEquals(n, pdf.getNumberOfPages());
 		pdf.close();
-		byte[] ps = Files.readAllBytes(new File(out, "board.ps").toPath());
-		assertEquals("%!PS", new String(ps, 0, 4, "ISO-8859-1"));
+		String ps = new String(Files.readAllBytes(new File(out, "board.ps").toPath()), "ISO-8859-1");
+		assertTrue(ps.startsWith("%!PS"));
+		assertEquals(n, ps.split("\n%%Page: ").length - 1);
 		program.stop();
 	}
 

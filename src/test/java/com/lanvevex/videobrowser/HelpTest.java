@@ -43,7 +43,7 @@ public class HelpTest {
 			ProgramFixture.button(update, T.tr("close")).click();
 			updateShown.set(true);
 		});
-		program.run(ui -> SettingsTest.when(program, updateShown::get, () -> {
+		assertEquals(0, program.run(ui -> SettingsTest.when(program, updateShown::get, () -> {
 			// J21: check now, turn the automatic check off, sign up on close.
 			program.answer(CheckUpdate.class, update -> {
 				ProgramFixture.button(update, T.tr("check_now")).click();
@@ -96,7 +96,7 @@ public class HelpTest {
 			});
 			ProgramFixture.action(ui, "&Help", T.tr("help_about")).trigger();
 			ui.close();
-		}));
+		})));
 		program.stop();
 	}
 

@@ -71,12 +71,13 @@ public class ProgramFixture {
 				later(this);
 			}
 		});
+		final Thread runner = Thread.currentThread();
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission perm) {
 			}
 
 			public void checkExit(int status) {
-				throw new Exit(status);
+				if (Thread.currentThread() == runner) throw new Exit(status);
 			}
 		});
 		try {

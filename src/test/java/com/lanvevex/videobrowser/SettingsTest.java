@@ -37,7 +37,8 @@ public class SettingsTest {
 		settings.setValue("TEMP_FOLDER", cache.getPath());
 
 		program.answer(ConfigDialog.class, dialog -> {
-			final QLabel size = ProgramFixture.find(ProgramFixture.find(dialog, TempConfigurator.class).get(0), QLabel.class).get(0);
+			TempConfigurator page = ProgramFixture.find(dialog, TempConfigurator.class).get(0);
+			final QLabel size = ProgramFixture.find(page, QLabel.class).get(0);
 			when(program, () -> (T.tr("Total_size") + " " + FileUtil.getSizeString(3000)).equals(size.text()), () -> {
 				program.answer(QFileDialog.class, d -> {
 					d.selectFile(moved.getPath());
@@ -55,10 +56,10 @@ public class SettingsTest {
 				dialog.close();
 			});
 		});
-		program.run(ui -> {
+		assertEquals(0, program.run(ui -> {
 			ProgramFixture.action(ui, "&File", "Settings").trigger();
 			ui.close();
-		});
+		}));
 		assertEquals(moved.getPath(), CommonConfig.instance().getProperty("ContentaVideoBrowser", "TEMP_FOLDER"));
 		program.stop();
 	}

@@ -73,7 +73,7 @@ public class BookmarkTest {
 		final ProgramFixture program = LibraryTest.summarized("a.mp4", "b.mp4");
 		final String a = new File(program.videos, "a.mp4").getPath(), b = new File(program.videos, "b.mp4").getPath();
 		final File bk = new File(program.root, "cache/bookmarks/Blue sky.bk");
-		int status = program.run(ui -> LibraryTest.ready(program, ui, () -> {
+		int status = program.run(ui -> {
 			MediaObject media = ui.mediaObject();
 			QTabWidget tabs = ProgramFixture.find(ui, QTabWidget.class).get(0);
 			ExplorationTreeView tree = ProgramFixture.find(ui, ExplorationTreeView.class).get(0);
@@ -157,7 +157,7 @@ public class BookmarkTest {
 			assertEquals(0, marks.getNbThumbs());
 			ProgramFixture.action(ui, "&Bookmarks", "No bookmark yet");
 			ui.close();
-		}));
+		});
 		assertEquals(0, status);
 		program.stop();
 	}

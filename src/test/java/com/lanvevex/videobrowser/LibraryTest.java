@@ -21,9 +21,9 @@ import com.lanvevex.videobrowser.exploration.ExplorationTreeView;
 import com.lanvevex.videobrowser.exploration.TreeItem;
 import com.trolltech.qt.core.QAbstractItemModel;
 import com.trolltech.qt.core.QModelIndex;
+import com.trolltech.qt.core.QObject;
 import com.trolltech.qt.core.QPoint;
 import com.trolltech.qt.core.Qt;
-import com.trolltech.qt.core.QObject;
 import com.trolltech.qt.gui.QAbstractButton;
 import com.trolltech.qt.gui.QAction;
 import com.trolltech.qt.gui.QApplication;
@@ -54,12 +54,6 @@ public class LibraryTest {
 			ProgramFixture.summarize(program.video(name, 5));
 		}
 		return program;
-	}
-
-	/** Runs body once the main window has wired its media object (prepareMediaObject, just after the window shows). */
-	static void ready(ProgramFixture program, MainUI ui, Runnable body) {
-		if (ui.audioOutputPath != null) body.run();
-		else program.later(() -> ready(program, ui, body));
 	}
 
 	/** Runs the event loop until the condition holds. */
@@ -121,7 +115,7 @@ public class LibraryTest {
 		final String a = new File(program.videos, "a.mp4").getPath(), b = new File(program.videos, "b.mp4").getPath();
 		final String c = new File(program.videos, "other/c.mp4").getPath();
 		final String summaries = new File(program.root, "cache/summaries").getPath();
-		int status = program.run(ui -> ready(program, ui, () -> {
+		int status = program.run(ui -> {
 			ExplorationTreeView tree = ProgramFixture.find(ui, ExplorationTreeView.class).get(0);
 			List<String> all = shown(tree.model(), null, new ArrayList<QModelIndex>());
 			assertTrue(all.toString(), all.containsAll(List.of(a, b, c)));
@@ -189,7 +183,7 @@ public class LibraryTest {
 			}
 			assertFalse(shown(tree.model(), null, new ArrayList<QModelIndex>()).contains(c));
 			ui.close();
-		}));
+		});
 		assertEquals(0, status);
 		assertTrue(new File(a).exists() && new File(c).exists());
 		program.stop();

@@ -62,7 +62,9 @@ public class ProgramFixture {
 		later(new Runnable() {
 			public void run() {
 				for (QWidget w : QApplication.topLevelWidgets()) {
-					if (w instanceof MainUI && w.isVisible() && QApplication.activeModalWidget() == null) {
+					// Shown, and its video engine prepared (MainUI.prepareMediaObject, run by a timer).
+					if (w instanceof MainUI && w.isVisible() && ((MainUI) w).audioOutputPath != null
+							&& QApplication.activeModalWidget() == null) {
 						whileShown.accept((MainUI) w);
 						return;
 					}

@@ -203,9 +203,10 @@ implements SummarizationUI, AddDelete, CanProcessing
                     else
                     {
                         // Rows that offerIfAvailable does not start stay "Waiting..." and are
-                        // started later from summarizationFinished.
-                        tableQueue.setSummaryStatus(path, "Waiting...");
-                        queue.offerIfAvailable((SummarizationUI)this, path);
+                        // started later from summarizationFinished; an offered row is no longer
+                        // waiting, even before its thread takes it.
+                        boolean offered = queue.offerIfAvailable((SummarizationUI)this, path);
+                        tableQueue.setSummaryStatus(path, offered ? "Computing..." : "Waiting...");
                     }
                 }
             }

@@ -44,7 +44,7 @@ public class SummaryQueue
 		return -1;
 	}
 
-	public void offerIfAvailable(SummarizationUI playlist, String path)
+	public boolean offerIfAvailable(SummarizationUI playlist, String path)
 	{
 		int threadNo = this.isThreadAvailable();
 		if(threadNo >= 0)
@@ -53,6 +53,7 @@ public class SummaryQueue
 			SummaryTask estimator = new SummaryTask(playlist, path, params, threadNo);
 			queues.get(threadNo).offer(estimator);
 		}
+		return threadNo >= 0;
 	}
 
 	public void offer(SummarizationUI playlist, String path, int threadNo)

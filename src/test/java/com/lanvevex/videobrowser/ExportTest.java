@@ -17,8 +17,6 @@ import javax.imageio.ImageIO;
 import org.jdesktop.jdic.desktop.Desktop;
 import org.junit.Test;
 
-import com.lanvevex.commons.CommonConfig;
-import com.lanvevex.commons.products.ProductInfo;
 import com.lanvevex.commons.ui.export.ExportWidget;
 import com.lanvevex.commons.ui.scalechanger.ScaleChanger;
 import com.lanvevex.commons.ui.thumbview.ThumbView;
@@ -43,14 +41,7 @@ public class ExportTest {
 	@Test(timeout = 180000)
 	public void exportsTheThumbnailsInViewAsImagesAndPages() throws Throwable {
 		program = new ProgramFixture("1.3");
-		File cache = new File(program.root, "cache");
-		// The settings the first start writes once its wizard is answered.
-		Main.info = ProductInfo.getContentaVideoBrowser(Main.versionCurrent);
-		CommonConfig.instance().readProperties(Main.info.registryDir, Main.versionCurrent);
-		CommonConfig.instance().setTempFolder(cache.getPath());
-		CommonConfig.instance().saveProperties(Main.info.registryDir);
-		// The summary queue runs ./ffmpeg in the install dir, which Main sets at start.
-		CommonConfig.instance().setInstallDir(program.install.getPath());
+		File cache = program.previousStart();
 		ProgramFixture.summarize(program.video("clip.mp4", 5));
 		final File out = new File(program.root, "out");
 		final File seq = new File(out, "seq");

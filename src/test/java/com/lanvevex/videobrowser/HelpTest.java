@@ -31,9 +31,7 @@ public class HelpTest {
 	@Test(timeout = 60000)
 	public void updateCheckRegistrationBuyHelpLinksAndAbout() throws Throwable {
 		final ProgramFixture program = new ProgramFixture("1.4");
-		final QSettings settings = new QSettings("Jansoft", "ContentaVideoBrowser");
-		settings.setValue("Language", "en");
-		settings.setValue("TEMP_FOLDER", new File(program.root, "cache").getPath());
+		program.previousStart();
 		final List<String> web = program.web.received;
 
 		// J5: the check at start finds 1.4 newer than 1.3 and shows the update dialog.
@@ -54,7 +52,7 @@ public class HelpTest {
 				ProgramFixture.button(update, T.tr("close")).click();
 			});
 			ProgramFixture.action(ui, "&Help", T.tr("help_check_update")).trigger();
-			assertEquals("false", settings.value("DEFAULT_CHECKAUTOUPDATE"));
+			assertEquals("false", new QSettings("Jansoft", "ContentaVideoBrowser").value("DEFAULT_CHECKAUTOUPDATE"));
 			assertTrue(web.contains("GET " + SITE + "about_us.php?so=&language=en&action=getnews&email=user%40example.org"));
 
 			// J22: an empty key is refused before any request; the stand-in refuses the key.

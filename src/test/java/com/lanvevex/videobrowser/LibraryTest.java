@@ -11,8 +11,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
-import com.lanvevex.commons.CommonConfig;
-import com.lanvevex.commons.products.ProductInfo;
 import com.lanvevex.commons.ui.thumbview.ThumbView;
 import com.lanvevex.commons.ui.videoplayer.MyVideoWidget;
 import com.lanvevex.commons.ui.videoplayer.VideoPreview;
@@ -44,11 +42,7 @@ public class LibraryTest {
 	/** A fixture whose settings are those a first start writes (cache folder), with the videos summarized. */
 	static ProgramFixture summarized(String... videos) throws Exception {
 		ProgramFixture program = new ProgramFixture("1.3");
-		File cache = new File(program.root, "cache");
-		cache.mkdirs();
-		CommonConfig.instance().setTempFolder(cache.getPath());
-		CommonConfig.instance().setInstallDir(program.install.getPath());
-		CommonConfig.instance().saveProperties(ProductInfo.getContentaVideoBrowser(Main.versionCurrent).registryDir);
+		program.previousStart();
 		for (String name : videos) {
 			new File(program.videos, name).getParentFile().mkdirs();
 			ProgramFixture.summarize(program.video(name, 5));

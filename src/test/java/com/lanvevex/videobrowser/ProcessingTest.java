@@ -40,8 +40,7 @@ public class ProcessingTest {
     /** The program with the settings a previous start left (no first-run wizard), its cache in root/cache. */
     private static ProgramFixture program() throws Exception {
         ProgramFixture program = new ProgramFixture("1.3");
-        CommonConfig.instance().setTempFolder(new File(program.root, "cache").getPath());
-        CommonConfig.instance().saveProperties("ContentaVideoBrowser");
+        program.previousStart();
         return program;
     }
 

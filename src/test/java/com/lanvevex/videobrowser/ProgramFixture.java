@@ -163,6 +163,20 @@ public class ProgramFixture {
 		throw new AssertionError("no action " + menu + " > " + text);
 	}
 
+	/**
+	 * Writes the settings a first start leaves once its wizard is answered, with the cache in root/cache, so the
+	 * program starts without the wizard. Returns the cache folder.
+	 */
+	public File previousStart() {
+		File cache = new File(root, "cache");
+		cache.mkdirs();
+		String registryDir = ProductInfo.getContentaVideoBrowser(Main.versionCurrent).registryDir;
+		CommonConfig.instance().readProperties(registryDir, Main.versionCurrent);
+		CommonConfig.instance().setTempFolder(cache.getPath());
+		CommonConfig.instance().saveProperties(registryDir);
+		return cache;
+	}
+
 	/** Makes a video with ffmpeg: seconds of a test pattern, then seconds of plain blue (a scene change). */
 	public File video(String name, int seconds) throws Exception {
 		File out = new File(videos, name);

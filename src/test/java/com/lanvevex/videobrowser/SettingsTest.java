@@ -16,7 +16,6 @@ import com.lanvevex.commons.ui.DirectoryChooser;
 import com.lanvevex.commons.ui.options.TempConfigurator;
 import com.lanvevex.commons.util.FileUtil;
 import com.lanvevex.videobrowser.settings.ConfigDialog;
-import com.trolltech.qt.core.QSettings;
 import com.trolltech.qt.gui.QFileDialog;
 import com.trolltech.qt.gui.QLabel;
 import com.trolltech.qt.gui.QMessageBox;
@@ -28,13 +27,9 @@ public class SettingsTest {
 	@Test(timeout = 60000)
 	public void settingsMoveAndCleanTheCacheAndKeepTheChosenFolder() throws Throwable {
 		final ProgramFixture program = new ProgramFixture("1.3");
-		final File cache = new File(program.root, "cache"), moved = new File(program.root, "moved");
-		cache.mkdirs();
+		final File cache = program.previousStart(), moved = new File(program.root, "moved");
 		moved.mkdirs();
 		Files.write(new File(cache, "summary.jpg").toPath(), new byte[3000]);
-		QSettings settings = new QSettings("Jansoft", "ContentaVideoBrowser");
-		settings.setValue("Language", "en");
-		settings.setValue("TEMP_FOLDER", cache.getPath());
 
 		program.answer(ConfigDialog.class, dialog -> {
 			TempConfigurator page = ProgramFixture.find(dialog, TempConfigurator.class).get(0);

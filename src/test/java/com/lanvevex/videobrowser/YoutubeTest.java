@@ -10,9 +10,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
-import com.lanvevex.commons.CommonConfig;
 import com.lanvevex.commons.api.VideoSummarizationAPI;
-import com.lanvevex.commons.products.ProductInfo;
 import com.lanvevex.commons.ui.timeinterval.TimeInterval;
 import com.lanvevex.videobrowser.browser.SummaryPage;
 import com.lanvevex.videobrowser.youtube.VideoClipWidget;
@@ -33,12 +31,7 @@ public class YoutubeTest {
 	/** The program with the settings a previous start left (no first-run wizard), its cache in root/cache. */
 	private void start() throws Exception {
 		program = new ProgramFixture("1.3");
-		cache = new File(program.root, "cache");
-		Main.info = ProductInfo.getContentaVideoBrowser(Main.versionCurrent);
-		CommonConfig.instance().setTempFolder(cache.getPath());
-		CommonConfig.instance().saveProperties(Main.info.registryDir);
-		// ffmpeg runs in the install dir, which only a start sets: summarize (before any start) needs it too
-		CommonConfig.instance().setInstallDir(program.install.getPath());
+		cache = program.previousStart();
 	}
 
 	@Test(timeout = 120000)

@@ -1,10 +1,14 @@
 // Stand-in for Qt Jambi 4 (not served here): only the members this project calls, written from its calls.
 // A playback device that decodes nothing: it keeps its source, state and position and emits the signals Phonon
 // would. Loading is done at once; while playing, the position follows the wall clock and a timer emits tick.
-// The total time is known for the audio files the JDK reads (WAV, AU, AIFF), otherwise it is -1 (unknown).
+// As in Phonon, the signals a call causes (state, source, total time, video, metadata, finished) reach their slots
+// through the event loop after the call has returned, in the order they happened.
+// The total time is known for the audio files the JDK reads (WAV, AU, AIFF) and for the files ffprobe (Debian's
+// ffmpeg package) reads on the PATH; otherwise it is -1 (unknown).
 package com.trolltech.qt.phonon;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.List;
@@ -13,6 +17,7 @@ import java.util.Map;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
 
+import com.trolltech.qt.core.QCoreApplication;
 import com.trolltech.qt.core.QObject;
 import com.trolltech.qt.core.QTimer;
 
@@ -55,7 +60,7 @@ public class MediaObject extends QObject {
         position = 0;
         errorType = Phonon.ErrorType.NoError;
         errorString = "";
-        currentSourceChanged.emit(newSource);
+        QCoreApplication.invokeLater(() -> currentSourceChanged.emit(newSource));
         setState(Phonon.State.LoadingState);
         String location = newSource.location();
         if (newSource.type() == MediaSource.Type.LocalFile && !new File(location).isFile()) {
@@ -69,19 +74,20 @@ public class MediaObject extends QObject {
             AudioFileFormat format = AudioSystem.getAudioFileFormat(new File(location));
             if (format.getFrameLength() > 0) total = (long) (format.getFrameLength() * 1000.0 / format.getFormat().getFrameRate());
         } catch (Exception e) {
-            // not a sound file the JDK reads: duration unknown
+            // not a sound file the JDK reads
         }
+        if (total < 0 && newSource.type() == MediaSource.Type.LocalFile) total = probedTime(location);
         if (total != totalTime) {
-            totalTime = total;
-            totalTimeChanged.emit(total);
+            long changed = totalTime = total;
+            QCoreApplication.invokeLater(() -> totalTimeChanged.emit(changed));
         }
         String mime = URLConnection.guessContentTypeFromName(location);
         boolean video = newSource.type() != MediaSource.Type.Invalid && (mime == null || !mime.startsWith("audio/"));
         if (video != hasVideo) {
             hasVideo = video;
-            hasVideoChanged.emit(video);
+            QCoreApplication.invokeLater(() -> hasVideoChanged.emit(video));
         }
-        metaDataChanged.emit();
+        QCoreApplication.invokeLater(() -> metaDataChanged.emit());
         setState(Phonon.State.StoppedState);
     }
 
@@ -165,7 +171,7 @@ public class MediaObject extends QObject {
         if (tickInterval > 0) tick.emit(now);
         if (totalTime >= 0 && now >= totalTime) {
             stop();
-            finished.emit();
+            QCoreApplication.invokeLater(() -> finished.emit());
         }
     }
 
@@ -173,6 +179,20 @@ public class MediaObject extends QObject {
         Phonon.State old = state;
         if (old == newState) return;
         state = newState;
-        stateChanged.emit(newState, old);
+        QCoreApplication.invokeLater(() -> stateChanged.emit(newState, old));
+    }
+
+    /** The length ffprobe reads from the file, in ms; -1 where that fails. */
+    private static long probedTime(String location) {
+        try {
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+                    location).redirectErrorStream(true).start();
+            try (InputStream in = p.getInputStream()) {
+                String out = new String(in.readAllBytes()).trim();
+                return p.waitFor() == 0 ? Math.round(Double.parseDouble(out) * 1000) : -1;
+            }
+        } catch (Exception e) {
+            return -1;
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.trolltech.qt.core.QPoint;
 import com.trolltech.qt.core.QRect;
 import com.trolltech.qt.core.Qt;
 import com.trolltech.qt.gui.QAction;
+import com.trolltech.qt.gui.QApplication;
 import com.trolltech.qt.gui.QContextMenuEvent;
 import com.trolltech.qt.gui.QItemSelectionModel;
 import com.trolltech.qt.gui.QLabel;
@@ -57,8 +58,10 @@ public class BookmarkTest {
 		return index;
 	}
 
+	/** Once the state changes have run, the video plays from that time. */
 	static void playsFrom(MediaObject media, long seconds) {
-		assertEquals(Phonon.State.PlayingState, media.state());
+		QApplication.processEvents();
+		waitFor("play", () -> media.state() == Phonon.State.PlayingState);
 		long t = media.currentTime();
 		assertTrue(t + " for " + seconds + " s", t >= seconds * 1000 && t < seconds * 1000 + 1000);
 	}
@@ -136,17 +139,22 @@ public class BookmarkTest {
 			menu(thumbs, last, "Add bookmark");
 			assertTrue(bk.exists());
 
-			// J16, J17: the bookmark is in the tab and in the menu; opening it from another video seeks to its time.
+			// J16, J17: the bookmark is in the tab and in the menu; opened from the menu and from the tab while another
+			// video plays, and from the tab while its video plays from the start, it plays its video from its time.
 			BookmarkManager manager = ProgramFixture.find(ui, BookmarkManager.class).get(0);
 			ThumbView marks = ProgramFixture.find(manager, ThumbView.class).get(0);
 			waitFor("the bookmark in its tab", () -> marks.getNbThumbs() == 1);
-			tree.selectionModel().setCurrentIndex(LibraryTest.row(tree, b), QItemSelectionModel.SelectionFlag.ClearAndSelect);
-			assertEquals(b, media.currentSource().fileName());
-			ProgramFixture.action(ui, "&Bookmarks", "Blue sky").trigger();
-			assertEquals(a, media.currentSource().fileName());
-			playsFrom(media, ts);
-
-			// Opened from the tab while its video plays from the start, it seeks too.
+			for (Runnable open : new Runnable[] { () -> ProgramFixture.action(ui, "&Bookmarks", "Blue sky").trigger(),
+					() -> marks.activated.emit(click(marks, 0)) }) {
+				for (String video : new String[] { a, b }) {
+					tree.selectionModel().setCurrentIndex(LibraryTest.row(tree, video), QItemSelectionModel.SelectionFlag.ClearAndSelect);
+				}
+				LibraryTest.button(ui, "Play").click();
+				playsFrom(media, 0);
+				open.run();
+				assertEquals(a, media.currentSource().fileName());
+				playsFrom(media, ts);
+			}
 			LibraryTest.button(ui, "Rewind").click();
 			marks.activated.emit(click(marks, 0));
 			playsFrom(media, ts);

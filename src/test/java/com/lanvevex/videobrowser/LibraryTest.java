@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import com.lanvevex.commons.ui.thumbview.ThumbView;
 import com.lanvevex.commons.ui.videoplayer.MyVideoWidget;
+import com.lanvevex.commons.ui.videoplayer.VideoPlayer;
 import com.lanvevex.commons.ui.videoplayer.VideoPreview;
 import com.lanvevex.videobrowser.browser.SummaryPage;
 import com.lanvevex.videobrowser.exploration.ExplorationTreeView;
@@ -33,6 +34,7 @@ import com.trolltech.qt.gui.QMenu;
 import com.trolltech.qt.gui.QMouseEvent;
 import com.trolltech.qt.gui.QSlider;
 import com.trolltech.qt.gui.QStackedWidget;
+import com.trolltech.qt.gui.QTextEdit;
 import com.trolltech.qt.phonon.MediaObject;
 import com.trolltech.qt.phonon.Phonon;
 
@@ -83,7 +85,9 @@ public class LibraryTest {
 		return indexes.get(at);
 	}
 
+	/** The button with that tool tip, once the events posted so far (the player's state changes) have run. */
 	static QAbstractButton button(QObject root, String toolTip) {
+		QApplication.processEvents();
 		return ProgramFixture.find(root, QAbstractButton.class).stream().filter(b -> toolTip.equals(b.toolTip()))
 				.findFirst().get();
 	}
@@ -139,7 +143,15 @@ public class LibraryTest {
 			waitFor("play", () -> media.state() == Phonon.State.PlayingState);
 			assertTrue(media.currentTime() + " for " + at, media.currentTime() >= at && media.currentTime() < at + 1000);
 
-			// J12: the player's controls.
+			// J12: the info box shows the video's length; played to its end, the video stops and the program shows it.
+			QTextEdit info = ProgramFixture.find(ProgramFixture.find(ui, VideoPlayer.class).get(0), QTextEdit.class).get(0);
+			waitFor("the duration", () -> info.toPlainText().contains("Duration: 00:00:10:000"));
+			waitFor("the end", () -> media.state() == Phonon.State.StoppedState);
+			waitFor("finished", () -> info.toPlainText().contains("Time: 00:00:00:000"));
+
+			// The player's controls.
+			button(ui, "Play").click();
+			assertEquals(Phonon.State.PlayingState, media.state());
 			button(ui, "Play").click();
 			assertEquals(Phonon.State.PausedState, media.state());
 			button(ui, "Play").click();

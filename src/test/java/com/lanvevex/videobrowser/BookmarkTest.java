@@ -39,9 +39,9 @@ import com.trolltech.qt.phonon.Phonon;
 /** J14-J17: the "Video content" thumbnails, detail level and interval, then a bookmark in the tab and the menu. */
 public class BookmarkTest {
 
-	/** A right-click on thumbnail row, then the menu entry with that text. */
+	/** A right-click on thumbnail row (-1: where no thumbnail is), then the menu entry with that text. */
 	static void menu(ThumbView view, int row, String text) {
-		click(view, row);
+		if (row >= 0) click(view, row);
 		view.contextMenuEvent(new QContextMenuEvent(new QPoint(5, 5), new QPoint(5, 5)));
 		for (QAction a : view.popup.actions()) {
 			if (text.equals(a.text())) {
@@ -90,6 +90,14 @@ public class BookmarkTest {
 			waitFor("thumbnails", () -> status(content).endsWith("Viewing " + thumbs.getNbThumbs() + " thumbnails"));
 			assertTrue(status(content), status(content).contains("Detail level is 25 %"));
 			assertEquals(1, thumbs.getNbThumbs());
+
+			// J15: "Add bookmark" where no thumbnail is current saves a bookmark without one, which the bookmarks drop.
+			program.answer(BookmarkAdder.class, adder -> {
+				ProgramFixture.find(adder, QLineEdit.class).get(0).setText("Nowhere");
+				ProgramFixture.button(adder, "OK").click();
+			});
+			menu(thumbs, -1, "Add bookmark");
+			assertFalse(new File(program.root, "cache/bookmarks/Nowhere.bk").exists());
 
 			// Five clicks on the "+" of the detail level (the lower end of the ScaleChanger) show both scenes.
 			ScaleChanger scale = ProgramFixture.find(content, ScaleChanger.class).get(0);

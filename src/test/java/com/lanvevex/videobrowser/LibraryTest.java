@@ -175,8 +175,9 @@ public class LibraryTest {
 			assertEquals(Phonon.State.PausedState, media.state());
 			assertEquals(preview, ProgramFixture.find(ui, QStackedWidget.class).get(0).currentWidget());
 
-			// J11: removing a video's cached analysis, then a folder's; the videos stay.
+			// J11: removing a video's cached analysis, then a folder's; the videos stay, the tree lists neither.
 			menu(tree, "Remove");
+			assertFalse(shown(tree.model(), null, new ArrayList<QModelIndex>()).contains(a));
 			assertFalse(new File(summaries + a + ".sum").exists());
 			assertFalse(new File(program.root, "cache/vids" + a + ".dir").exists());
 			assertFalse(new File(program.root, "cache/vision" + a + ".dir").exists());

@@ -21,7 +21,7 @@ import com.trolltech.qt.gui.QLabel;
 import com.trolltech.qt.gui.QMessageBox;
 import com.trolltech.qt.gui.QPushButton;
 
-/** J20: File > Settings shows the cache size, moves the cache, cleans it, and keeps the chosen folder. */
+/** J20: File > Settings shows the cache size, moves the cache, cleans it, and Ok keeps the chosen folder. */
 public class SettingsTest {
 
 	@Test(timeout = 60000)
@@ -48,7 +48,7 @@ public class SettingsTest {
 				program.answer(QMessageBox.class, box -> box.button(QMessageBox.StandardButton.Yes).click());
 				ProgramFixture.button(dialog, T.tr("Clean")).click();
 				assertEquals(0, moved.list().length);
-				dialog.close();
+				ProgramFixture.button(dialog, "Ok").click();
 			});
 		});
 		assertEquals(0, program.run(ui -> {

@@ -161,9 +161,8 @@ public class Bookmark extends QObject implements Serializable {
 				bookmark = IndexingAPI.loadFromCache(file.getAbsolutePath(), bookmark);
 				if (bookmark != null) {
 					// Loading also prunes the folder: files that fail to load, or whose thumbnail
-					// no longer exists, are deleted from disk.
-					File fvideo = new File(bookmark.thumbnail);
-					if (fvideo.exists()) {
+					// is missing or no longer exists, are deleted from disk.
+					if (bookmark.thumbnail != null && new File(bookmark.thumbnail).exists()) {
 						listBookmarks.add(bookmark);
 					} else {
 						FileUtil.deleteFile(file.getAbsolutePath());

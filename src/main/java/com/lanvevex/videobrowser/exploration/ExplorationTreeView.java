@@ -268,6 +268,8 @@ public class ExplorationTreeView extends QTreeView implements CanReinit {
 			FileUtil.deleteAllRecursively(new File(videoDir));
 			progress.setValue(3);
 			progress.close();
+			// A forced reload so the removed video leaves the tree.
+			setupModel(true);
     	}
     }
 

@@ -104,7 +104,9 @@ public class ConfigDialog extends QDialog {
 	public void save(){
 		// The page applies its configurator before the dialog is accepted.
 		pageTemp.accept();
-		accept();
+		// close() runs closeEvent, which saves the chosen folder as closing the window does, or
+		// keeps the dialog open for an invalid folder.
+		if (close()) accept();
 	}
 
 	private void createIcons(){

@@ -32,6 +32,7 @@ public class Plot extends JFrame implements ActionListener, ChartDataModelListen
 	public static void showCurve(Double[] colsim)
 	{
 		Plot plot=new Plot(colsim);
+		plot.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		plot.setVisible(true);
 	}
 	private void setData(Double[] colsim)
@@ -71,6 +72,12 @@ public class Plot extends JFrame implements ActionListener, ChartDataModelListen
 	}	
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
+	}
+
+	@Override
+	public void dispose() {
+		t.stop();
+		super.dispose();
 	}
 
 	  /** 

@@ -28,14 +28,16 @@ public class T {
 	public static void loadProperties(String lang) {
 		// Set before loading and kept even when English is used as the fallback.
 		T.language = lang;
+		Properties loaded = null;
 		try {
-			properties = PropertyLoader.loadProperties(lang + ".properties");
+			loaded = PropertyLoader.loadProperties(lang + ".properties");
 		} catch (Throwable t) {
 		}
-		if (properties == null) {
+		if (loaded == null) {
 			// Not guarded; a failure here propagates.
-			properties = PropertyLoader.loadProperties("en.properties");
+			loaded = PropertyLoader.loadProperties("en.properties");
 		}
+		properties = loaded;
 	}
 	
 	public static void loadCreatorProperties(String lang) {

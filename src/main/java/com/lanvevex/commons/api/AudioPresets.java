@@ -428,15 +428,16 @@ public class AudioPresets {
 		p = new AudioPresets();
 		p.name = "wma";
 		p.extension = "wma";
-		p.params = "-vn  -acodec wmav1 -ab 160k";
-		p.label = "WMA1 - Windows Media Audio 1";
+		p.params = "-vn  -acodec wmav2 -ab 160k";
+		p.label = "WMA2 - Windows Media Audio 2";
+
+		list.add(p);
 
 		p = new AudioPresets();
 		p.name = "wma";
 		p.extension = "wma";
-		p.params = "-vn  -acodec wmav2 -ab 160k";
-		p.label = "WMA2 - Windows Media Audio 2";
-
+		p.params = "-vn  -acodec wmav1 -ab 160k";
+		p.label = "WMA1 - Windows Media Audio 1";
 		list.add(p);
 
 		/**

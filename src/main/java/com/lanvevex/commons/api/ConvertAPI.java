@@ -238,10 +238,9 @@ public class ConvertAPI
 	
 				//Convert large 3fr, raw, etc to 48 bits. When output TIFF and user asks
 				String extensionOutput=FileUtil.getExtension(pathOut).toLowerCase();  //Get extension of dest, like on drive
-				// indexOf(...)==0 matches "tif" and any prefix of it such as "ti", but not "tiff",
-				// so a .tiff output never takes the 48-bit path here. convertOld matches only
+				// Both "tif" and "tiff" outputs take the 48-bit path here. convertOld matches only
 				// "tif".
-				if(isRawInput && "tif".indexOf(extensionOutput)==0)
+				if(isRawInput && ("tif".equals(extensionOutput) || "tiff".equals(extensionOutput)))
 				{
 					if(params.is48bits)
 					{
@@ -392,14 +391,14 @@ public class ConvertAPI
 			}
 			if(ImageAPI.isPS(pathOut)){
 				int res=0;
-				// PS output goes through an intermediate file beside the output with the same base
-				// name: a JPEG to embed for EPS when doEmbedAsJPEG is set, otherwise a BMP.
+				// PS output goes through a temporary intermediate file: a JPEG to embed for EPS
+				// when doEmbedAsJPEG is set, otherwise a BMP.
 				if(ImageAPI.isEPS(pathOut) && params.doEmbedAsJPEG){ //use FASTC to create a JPEG then embed it
-					String jpg=FileUtil.getPath(pathOut)+"/"+FileUtil.getNameNoExtension(pathOut)+".jpg";
+					String jpg=ImageAPI.generateTempFilename("jpg");
 					ExternalAPI.executeFastcEffect(pathIn,jpg,p);
 					res=PSAPI.embedAsJPEG(jpg, pathOut);
 				}else{
-					String bmp=FileUtil.getPath(pathOut)+"/"+FileUtil.getNameNoExtension(pathOut)+".bmp";
+					String bmp=ImageAPI.generateTempFilename("bmp");
 					ExternalAPI.executeFastcEffect(pathIn,bmp,p);
 					res=PSAPI.savePS(bmp, pathOut);
 				}
@@ -563,7 +562,7 @@ public class ConvertAPI
 		String ext=FileUtil.getExtension(pathIn);
 
 		//temp copy of the input, deleted after conversion
-		String workFilename=ImageAPI.generateTempFilename(ext).toLowerCase();
+		String workFilename=ImageAPI.generateTempFilename(ext);
 		try {
 			FileUtil.copyFiles(pathIn,workFilename);
 		} catch (IOException e) {
@@ -646,8 +645,9 @@ public class ConvertAPI
 					QRect square=new QRect(x,y,squareW,squareH);
 					strTempfileName=ImageAPI.generateTempFilename("jpg");
 					ExternalAPI.executeMrsidLimited(pathIn, strTempfileName, square);
-					ConvertAPI.convert(strTempfileName,FileUtil.generateForSequence(pathOut, counter),params);
+					ErrorCode tileRes=ConvertAPI.convert(strTempfileName,FileUtil.generateForSequence(pathOut, counter),params);
 					FileUtil.deleteFile(strTempfileName);
+					if(!ErrorCode.OK.equals(tileRes)) return tileRes;
 					counter++;
 				}
 			}

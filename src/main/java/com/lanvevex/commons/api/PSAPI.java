@@ -6,7 +6,7 @@ import com.trolltech.qt.gui.QImage;
 public class PSAPI {
 	
 	public static int savePS(QImage img, String output){
-		String bmp = FileUtil.getPath(output)+"/"+FileUtil.getNameNoExtension(output)+".bmp"; 
+		String bmp = ImageAPI.generateTempFilename("bmp");
 		boolean bOk = img.save(bmp);
 		if (!bOk){
 			System.out.println("Could not convert image "+output);
@@ -36,7 +36,7 @@ public class PSAPI {
 	}
 
 	public static int embedAsJPEG(QImage img, String output){	
-		String jpg = FileUtil.getPath(output)+"/"+FileUtil.getNameNoExtension(output)+".jpg"; 
+		String jpg = ImageAPI.generateTempFilename("jpg");
 		boolean bOk = img.save(jpg);
 		if (!bOk){
 			System.out.println("Could not convert image "+output);

@@ -353,6 +353,7 @@ public class ExportAPI {
             int heightSummary = heightThumbnail * nbRows;
 
             QImage img = new QImage(widthSummary, heightSummary, QImage.Format.Format_ARGB32);
+            img.fill(0x00);
 
             int counter=0;
 

@@ -24,7 +24,7 @@ public class ExternalAPI {
 	private static final Runtime rt = Runtime.getRuntime();
 
 	public static void deleteQtJambiCacheForMac() {
-		execute("rm -Rf `find /private -name QtJambi* 2>/dev/null`", false);
+		execute("/bin/rm -Rf `find /private -name QtJambi* 2>/dev/null`", false);
 		
 	}
 	public static String readFromExifTool(String groupId, String strTag, String strFilenames) throws ExifToolException {
@@ -223,7 +223,11 @@ public class ExternalAPI {
 		}
 		
 		StringBuffer bufCmd = new StringBuffer();
-		bufCmd.append(quoteArg(getGhostscript()));
+		if(Util.isMac()){
+			bufCmd.append(getGhostscript());
+		}else{
+			bufCmd.append(quoteArg(getGhostscript()));
+		}
 		bufCmd.append(" -q -sDEVICE="+format+" ");
 		bufCmd.append(" -r"+dpi+" " + boundingBox);
 		bufCmd.append(" -dDELAYSAFER -dBATCH -dNOPAUSE ");
@@ -257,9 +261,10 @@ public class ExternalAPI {
 	
 	public static String getBoundingBox(String filenamePdf){
 		 int w = 0, h = 0;
+		 DataInputStream in = null;
 	      try { 
 	        FileInputStream fstream = new FileInputStream(filenamePdf);
-	        DataInputStream in = new DataInputStream(fstream);
+	        in = new DataInputStream(fstream);
 	        BufferedReader br = new BufferedReader(new InputStreamReader(in));
 	        String strLine;
 	        while ((strLine = br.readLine()) != null) {
@@ -278,6 +283,10 @@ public class ExternalAPI {
 	        in.close();
 	      }catch (Exception e){
 	        System.err.println("Error: " + e.getMessage());
+	      } finally {
+	        if (in != null) {
+	          try { in.close(); } catch (IOException e) { }
+	        }
 	      }   
 	      if(w > 0 && h> 0){
 	    	  return "-g" + w + "x" + h; 
@@ -369,8 +378,10 @@ public class ExternalAPI {
 				TextUtil.saveTextFile(strvalue, ".gsprofile");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return -1;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return -1;
 			}
 		}
 		return 0;
@@ -398,6 +409,8 @@ public class ExternalAPI {
               } catch (InterruptedException e) {
         	e.printStackTrace();
               }
+        p.getInputStream().close();
+        p.getErrorStream().close();
         return envVars;
   }
 	

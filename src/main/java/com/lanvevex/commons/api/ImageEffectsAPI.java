@@ -290,7 +290,7 @@ public class ImageEffectsAPI {
 			// check the result
 			File f = new File(workFilename);
 			// Only a non-empty output replaces the original, via a .bak name. If the second move
-			// throws, the original remains only under the .bak name.
+			// throws, the original is moved back from the .bak name.
 			if (f.exists() == true && f.length() > 0) {
 				// copy the new file over the old one
 				try {
@@ -308,6 +308,7 @@ public class ImageEffectsAPI {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				restoreBackup(fileName);
 			}
 			
 		} else {
@@ -354,6 +355,7 @@ public class ImageEffectsAPI {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				restoreBackup(fileName);
 			}
 			
 		} else {
@@ -365,6 +367,14 @@ public class ImageEffectsAPI {
 		}
 	}
 	
+
+	private static void restoreBackup(String fileName) {
+		File bak = new File(fileName + ".bak");
+		if (new File(fileName).exists() == false && bak.exists() == true) {
+			if (bak.renameTo(new File(fileName)) == false)
+				System.out.println("restoreBackup: problem restore " + bak.getPath());
+		}
+	}
 
 	protected static QImage rescale(QImage img, int width, int height) {
 		// Only shrinks. Returns the same object when the image already fits or either bound is

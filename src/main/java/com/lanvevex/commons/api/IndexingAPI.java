@@ -76,7 +76,7 @@ public class IndexingAPI {
 	 public static ColorHisto loadColorHisto(String strFilename) {
 		 String strThumbFilename = getThumbnameFromFilename(strFilename);
 		 
-		 if (!FileUtil.checkIfExists(strThumbFilename)) {
+		 if (FileUtil.checkIfExists(strThumbFilename)) {
 			 return loadColorHisto (strFilename, ImageAPI.loadImage(strThumbFilename));
 		 }
 		 else return loadColorHisto (strFilename, null);
@@ -148,7 +148,7 @@ public class IndexingAPI {
 			
 			if (pos == 0) {
 				if (fileName.equals(folderFromList)) {
-					reducedFileName = fileName.substring (1, fileName.lastIndexOf("/"));
+					reducedFileName = fileName.substring (1, Math.max(fileName.lastIndexOf("/"), fileName.lastIndexOf("\\")));
 					
 				}
 			    else if (folderFromList.charAt (folderFromList.length()-1) == '\\' ||

@@ -61,8 +61,12 @@ public class TwitterAPI{
 							te.printStackTrace();
 						}
 					}
-				}				
-				storeAccessToken(tokenFile, accessToken);
+				}else{
+					throw new TwitterException("Authorization cancelled");
+				}
+				if (accessToken != null){
+					storeAccessToken(tokenFile, accessToken);
+				}
 			}
 		}
 		return twitter;
@@ -73,9 +77,10 @@ public class TwitterAPI{
 		String token = "";
 		String tokenSecret = "";
 		InputStream in = null;
+		BufferedReader reader = null;
 		try{
 			f.createNewFile();
-			BufferedReader reader = new BufferedReader( new FileReader (f));
+			reader = new BufferedReader( new FileReader (f));
 			String line = null;
 			while((line=reader.readLine())!=null){
 				if (line.indexOf("token=")==0){
@@ -89,6 +94,14 @@ public class TwitterAPI{
 		}catch(IOException x){
 			System.err.println(x);
 			return null;
+		}finally{
+			if (reader != null){
+				try{
+					reader.close();
+				}catch(IOException x){
+					System.err.println(x);
+				}
+			}
 		}
 
 	}

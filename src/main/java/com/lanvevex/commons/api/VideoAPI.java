@@ -71,6 +71,7 @@ public class VideoAPI
 	      //video shorter than 5 seconds: just one picture
    	   extractOneFrame(filename, workFilename1, 1);
          QImage img = new QImage(workFilename1);
+         FileUtil.deleteAllRecursively(dirExecution);
          return img;
       }
 		else

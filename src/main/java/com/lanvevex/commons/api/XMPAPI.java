@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class XMPAPI
 {	
@@ -118,8 +119,8 @@ public class XMPAPI
 
         endIndex = strXmp.indexOf("</rdf:Description>", begIndex) + ("</rdf:Description>").length();
         lXmp.add(strXmp.substring(0, begIndex));
-        lXmp.add(strXmp.substring(begIndex+1, endIndex));
-        lXmp.add(strXmp.substring(endIndex+1));
+        lXmp.add(strXmp.substring(begIndex, endIndex));
+        lXmp.add(strXmp.substring(endIndex));
 
         return lXmp;
     }
@@ -148,7 +149,7 @@ public class XMPAPI
                 }
             }
 
-            strContainer = strContainer.replaceFirst("</rdf:Description>", new StringBuilder(strXmpTag).append("\n</rdf:Description>").toString());
+            strContainer = strContainer.replaceFirst("</rdf:Description>", Matcher.quoteReplacement(new StringBuilder(strXmpTag).append("\n</rdf:Description>").toString()));
         }
         else if(AnnotationContainer.dc.equals(cont))
         {

@@ -114,9 +114,6 @@ public class AnnotationField implements Serializable{
 			f.group = "Description";
 			f.type = Type.Rating;
 			
-			groupids.add("IPTC");
-			keys.add("Copyright Notice");
-			
 			groupids.add("XMP");
 			keys.add("Rating");
 			
@@ -136,7 +133,7 @@ public class AnnotationField implements Serializable{
 			f.type = Type.LineText;
 			
 			groupids.add("IPTC");
-			keys.add("Sub-location");
+			keys.add("City");
 			
 			groupids.add("XMP");
 			keys.add("City");
@@ -365,7 +362,7 @@ public class AnnotationField implements Serializable{
 				if (strValue.length() > 0 || ((strValue.length() == 0) && doEraseIfEmpty 
 						))
 				{
-					if ("RatingPercent".equals(strTag))
+					if ("RatingPercent".equals(strTag) && strValue.length() > 0)
 					{
 						// scale the rating by 25 to get a percentage
 						int val = Integer.valueOf(strValue);
@@ -373,7 +370,7 @@ public class AnnotationField implements Serializable{
 						strValue = new StringBuilder().append(val).toString();
 					} 
 
-					bufstr_params.append(new StringBuilder(" -").append(groupId).append(":").append(strTag).append("=\"").append(strValue).append("\" ").toString());
+					bufstr_params.append(new StringBuilder(" -").append(groupId).append(":").append(strTag).append("=\"").append(TaggingAPI.escapeQuotes(strValue)).append("\" ").toString());
 				}
 			}
 		}		

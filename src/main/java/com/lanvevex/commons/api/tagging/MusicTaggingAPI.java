@@ -43,7 +43,7 @@ public class MusicTaggingAPI extends TaggingAPI {
       try {
         File file = new File(path);
         AudioFile f = AudioFileIO.read(file);
-        Tag tag = f.getTag();
+        Tag tag = f.getTagOrCreateAndSetDefault();
 
         Metadata meta = hmData.get("ID3", "Artist");
         if (meta != null && meta.value != null) {
@@ -168,7 +168,7 @@ public class MusicTaggingAPI extends TaggingAPI {
         // target
         File file = new File(pathOut);
         AudioFile f = AudioFileIO.read(file);
-        Tag tag = f.getTag();
+        Tag tag = f.getTagOrCreateAndSetDefault();
 
         doTag(hmData, "Artist", FieldKey.ARTIST, tagIn, tag);
         doTag(hmData, "Album", FieldKey.ALBUM, tagIn, tag);
@@ -222,7 +222,7 @@ public class MusicTaggingAPI extends TaggingAPI {
     if ((meta != null) && (meta.value != null)) {
       tag.setField(fieldKey, meta.value);
     }
-    else if (tagIn.getFirstField(fieldKey) != null){
+    else if (tagIn != null && tagIn.getFirstField(fieldKey) != null){
       // Only the first value of a multi-valued source field is copied.
       tag.setField(tagIn.getFirstField(fieldKey));
     }

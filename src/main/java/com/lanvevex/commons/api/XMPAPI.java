@@ -1,5 +1,6 @@
 package com.lanvevex.commons.api;
 
+import com.lanvevex.commons.api.tagging.TaggingAPI;
 import com.lanvevex.commons.util.FileUtil;
 import com.lanvevex.commons.util.TextUtil;
 
@@ -45,7 +46,7 @@ public class XMPAPI
         	return;
         }
         
-        String cmd = new StringBuilder(" \"").append(strFullPath).append("\" -o \"").append(strXmpFile).append("\" -all>xmp:all").toString();
+        String cmd = new StringBuilder(" ").append(TaggingAPI.createPathStr(strFullPath)).append(" -o ").append(TaggingAPI.createPathStr(strXmpFile)).append(" -all>xmp:all").toString();
         int res = ExternalAPI.executeExifTool(cmd);
         
         if(res != 0)

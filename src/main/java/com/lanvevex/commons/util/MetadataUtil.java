@@ -4,6 +4,7 @@ import com.lanvevex.commons.api.ExternalAPI;
 import com.lanvevex.commons.api.ImageAPI;
 import com.lanvevex.commons.api.MusicAPI;
 import com.lanvevex.commons.api.VideoAPI;
+import com.lanvevex.commons.api.tagging.TaggingAPI;
 import com.lanvevex.commons.metadata.MetadataMap;
 
 import java.util.List;
@@ -350,7 +351,7 @@ public class MetadataUtil
 
 	public static int copyMetadata(String strIn, String strOut)
 	{
-		String cmd = " -overwrite_original -tagsFromFile \"" + strIn + "\" \"" + strOut + "\"";
+		String cmd = " -overwrite_original -tagsFromFile " + TaggingAPI.createPathStr(strIn) + " " + TaggingAPI.createPathStr(strOut);
 		int res = ExternalAPI.executeExifTool(cmd);
 		return res;
 	}

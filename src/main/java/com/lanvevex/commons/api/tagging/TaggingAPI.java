@@ -10,6 +10,7 @@ import com.lanvevex.commons.metadata.AbstractMetadata;
 import com.lanvevex.commons.metadata.Metadata;
 import com.lanvevex.commons.metadata.MetadataMap;
 import com.lanvevex.commons.util.FileUtil;
+import com.lanvevex.commons.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,7 +227,7 @@ public class TaggingAPI
     String strPath = createPathStr(lPaths);
     strTag = strTag.trim();
     strTag = strTag.replaceAll(" ", "");
-    String params = " -overwrite_original " + "-" + groupId + ":" + strTag + "-=" + "\"" + strValue + "\" " + strPath;
+    String params = " -overwrite_original " + "-" + groupId + ":" + strTag + "-=" + "\"" + escapeQuotes(strValue) + "\" " + strPath;
     int res = ExternalAPI.executeExifTool(params);
     if (res == 0)
       return true;
@@ -254,7 +255,7 @@ public class TaggingAPI
     strTag = strTag.trim();
     strTag = strTag.replaceAll(" ", "");
 
-    String params = " -overwrite_original " + "-" + groupId + ":" + strTag + "+=" + "\"" + strValue + "\" " + strPath;
+    String params = " -overwrite_original " + "-" + groupId + ":" + strTag + "+=" + "\"" + escapeQuotes(strValue) + "\" " + strPath;
     int res = ExternalAPI.executeExifTool(params);
     if (res == 0)
       return true;
@@ -284,7 +285,7 @@ public class TaggingAPI
     strTag = strTag.trim();
     strTag = strTag.replaceAll(" ", "");
     strValue = strValue.trim();
-    String params = " -overwrite_original " + "-" + groupId + ":" + strTag + "=" + "\"" + strValue + "\" " + strPath;
+    String params = " -overwrite_original " + "-" + groupId + ":" + strTag + "=" + "\"" + escapeQuotes(strValue) + "\" " + strPath;
     int res = ExternalAPI.executeExifTool(params);
     if (res == 0)
       return true;
@@ -334,7 +335,7 @@ public class TaggingAPI
       String path = lPaths.get(0);
       try
       {
-        value = ExternalAPI.readFromExifTool(groupId, strTag, '"' + path + '"');
+        value = ExternalAPI.readFromExifTool(groupId, strTag, createPathStr(path));
       }
       catch (ExifToolException e)
       {
@@ -404,7 +405,7 @@ public class TaggingAPI
             try
             {
               buffer.append(STR_SEPARATOR + " " + path + "\r\n");
-              buffer.append(ExternalAPI.readFromExifTool(groupId, strTag, '"' + path + '"'));
+              buffer.append(ExternalAPI.readFromExifTool(groupId, strTag, createPathStr(path)));
               buffer.append(STR_SEPARATOR2 + "\r\n");
             }
             catch (ExifToolException e1)
@@ -440,7 +441,7 @@ public class TaggingAPI
     if (!listUnknown.contains(ext))
     {
       bufFilenames.append(" \"");
-      bufFilenames.append(path);
+      bufFilenames.append(escapeQuotes(path));
       bufFilenames.append("\"");
       lRemaining.add(path);
     }
@@ -475,7 +476,22 @@ public class TaggingAPI
    */
   public static String createPathStr(String path)
   {
-    return '"' + path + '"';
+    return '"' + escapeQuotes(path) + '"';
+  }
+
+  /**
+   * Escapes the characters of a value placed between double quotes that the shell would interpret.
+   * 
+   * @param value
+   *          the value
+   * 
+   * @return the escaped value
+   */
+  static String escapeQuotes(String value)
+  {
+    if (Util.isMac())
+      return value.replaceAll("([\"\\\\$`])", "\\\\$1");
+    return value.replace("\"", "\\\"");
   }
 
   /**
@@ -523,15 +539,15 @@ public class TaggingAPI
 
     for (String tag : AbstractMetadata.PHOTO_TAGS)
       if (hasValue(hmData, XMP, tag))
-        strParams += "-" + XMP + ":" + tag + "=" + '"' + hmData.get(XMP, tag).value + '"' + " ";
+        strParams += "-" + XMP + ":" + tag + "=" + '"' + escapeQuotes(hmData.get(XMP, tag).value) + '"' + " ";
 
     for (String tag : AbstractMetadata.VIDEO_TAGS)
       if (hasValue(hmData, XMP, tag))
-        strParams += "-" + XMP + ":" + tag + "=" + '"' + hmData.get(XMP, tag).value + '"' + " ";
+        strParams += "-" + XMP + ":" + tag + "=" + '"' + escapeQuotes(hmData.get(XMP, tag).value) + '"' + " ";
 
     for (String tag : AbstractMetadata.MUSIC_TAGS)
       if (hasValue(hmData, ID3, tag))
-        strParams += "-" + ID3 + ":" + tag + "=" + '"' + hmData.get(ID3, tag).value + '"' + " ";
+        strParams += "-" + ID3 + ":" + tag + "=" + '"' + escapeQuotes(hmData.get(ID3, tag).value) + '"' + " ";
 
     return strParams;
   }
@@ -579,6 +595,7 @@ public class TaggingAPI
     // Security -> it misses some metadata. We fill the hashmap with empty metadata.
     for (String path : batch)
     {
+      path = path.replaceAll("\\\\", "/");
       if (hmPathMusic.get(path) == null)
       {
         MetadataMap hmMusic = new MetadataMap();
@@ -770,6 +787,8 @@ public class TaggingAPI
     {
       pos = strMetadataA.indexOf(STR_SEPARATOR);
       pos2 = strMetadataA.indexOf("\r\n", (STR_SEPARATOR + " ").length());
+      if (pos2 < 0)
+        pos = -1;
       String futureStrMetadata = strMetadataA.substring(pos2 + 1);
 
       if (pos >= 0 && pos + (STR_SEPARATOR + " ").length() < pos2)

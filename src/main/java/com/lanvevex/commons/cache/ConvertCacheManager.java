@@ -66,9 +66,8 @@ public class ConvertCacheManager {
 	if (length > MAX_FILE_SIZE) {
 	    return;
 	}
-	try {
-	    FileInputStream inFile = new FileInputStream(file);
-	    FileChannel inChannel = inFile.getChannel();
+	try (FileInputStream inFile = new FileInputStream(file);
+		FileChannel inChannel = inFile.getChannel()) {
 	    ByteBuffer buf = ByteBuffer.allocate(length);
 	    inChannel.read(buf);
 	    // After read() the buffer's position is at its end; write() rewinds before writing.
@@ -91,10 +90,9 @@ public class ConvertCacheManager {
      *            the path out
      */
     public void write(ByteBuffer buffer, String pathOut) {
-	try {
+	try (FileOutputStream outFile = new FileOutputStream(pathOut);
+		FileChannel out = outFile.getChannel()) {
 
-	    FileOutputStream outFile = new FileOutputStream(pathOut);
-	    FileChannel out = outFile.getChannel();
 	    // Without the rewind, a buffer just filled by put() would write zero bytes. The rewind
 	    // also lets the same cached buffer be written again and again.
 	    buffer.rewind();

@@ -88,7 +88,7 @@ public class Doc implements Serializable{
 	public Double compareSimilarity(Doc doc) {
 		// Results are expected in [0,1]. Values outside that range only print a warning and are
 		// still returned.
-		final double d = ColorHisto.compareHistograms(this.colorHisto, doc.colorHisto); 
+		final double d = ColorHisto.compareHistograms(this.getColorHisto(), doc.getColorHisto()); 
 		if(d < 0 || d > 1)
 			System.out.println("doc metadata compare out of range");
 		return d;

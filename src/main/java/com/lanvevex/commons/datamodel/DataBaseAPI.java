@@ -95,6 +95,7 @@ public class DataBaseAPI {
     deleteTable("tagspergroup");
     deleteTable("folders");
     deleteTable("savedsearches");
+    CommonConfig.instance().getMemoryCache().clearDataBase();
   }
 
   public static void disposeQuery(QSqlQuery query) {
@@ -148,6 +149,7 @@ public class DataBaseAPI {
 
     if (lCols.size() != lValues.size()) {
       error("Impossible to insert: cols and values do not have the same size");
+      return false;
     }
 
     if (!db.isValid()) {
@@ -234,6 +236,7 @@ public class DataBaseAPI {
     if (!bSuccess) {
       error(strQuery);
     }
+    clearCache();
     disposeQuery(query);
     return bSuccess;
   }
@@ -256,7 +259,7 @@ public class DataBaseAPI {
     for (int i = 0; i < intSize; i++) {
       final String strPath2 = makeSQLiteCompatible(lValues.get(i));
       String strFilenameCond;
-      if (strPath2.indexOf("%") >= 0) {
+      if (strPath2 != null && strPath2.indexOf("%") >= 0) {
         strFilenameCond = "  LIKE \"";
       } else {
         strFilenameCond = "  = \"";
@@ -284,7 +287,7 @@ public class DataBaseAPI {
     for (int i = 0; i < intSize; i++) {
       final String strPath2 = makeSQLiteCompatible(lValues.get(i));
       String strFilenameCond;
-      if (strPath2.indexOf("%") >= 0) {
+      if (strPath2 != null && strPath2.indexOf("%") >= 0) {
         strFilenameCond = "  LIKE ?";
       } else {
         strFilenameCond = "  = ?";
@@ -577,7 +580,7 @@ public class DataBaseAPI {
       if (strValue != null) {
         strValue = strValue.replace("'", "''");
       }
-      bufQuery.append(lCols.get(i) + "=" + "'" + strValue + "'");
+      bufQuery.append(lCols.get(i) + "=" + (strValue == null ? "NULL" : "'" + strValue + "'"));
       if (i < (intSize - 1)) {
         bufQuery.append(",");
       }

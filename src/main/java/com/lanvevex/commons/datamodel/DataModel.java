@@ -54,7 +54,11 @@ public abstract class DataModel {
                 if( !FileUtil.deleteFile(filename) ) {
                     System.out.println("ConvertSizeEstimator.perform(): problem delete "+filename);
                 }
-                buffer = buffer.substring( buffer.indexOf(System.getProperty("line.separator")) + 2 );
+                String lineSeparator = System.getProperty("line.separator");
+                int separatorIndex = buffer.indexOf(lineSeparator);
+                if( separatorIndex >= 0 ) {
+                    buffer = buffer.substring( separatorIndex + lineSeparator.length() );
+                }
 
                 String[] tags = TextUtil.tokenize( buffer, delim );
 

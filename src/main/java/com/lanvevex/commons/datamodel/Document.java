@@ -266,6 +266,9 @@ public class Document {
 	)
 	{
 		String strPath2 = DataBaseAPI.makeSQLiteCompatible(strPath);
+		if (strPath2 != null && !strPath2.endsWith("/") && !strPath2.endsWith(File.separator)) {
+			strPath2 = strPath2 + "/";
+		}
 
 		String strQuery =	"SELECT " +
 		"id" +

@@ -84,6 +84,13 @@ public class Folder {
 	public static String selectLastUpdateForFolder(DataBaseAPI database, QSqlDatabase db, String folder)
 	{
 		String strFolder2 = DataBaseAPI.makeSQLiteCompatible(folder);
+		String strFilenameCond;
+
+		if (strFolder2 != null && strFolder2.indexOf("%")>=0) {
+			strFilenameCond = "  LIKE \"";
+		} else {
+			strFilenameCond = "  = \"";
+		}
 		
 		String strQuery =	"SELECT "+
 							"lastupdate"+
@@ -91,7 +98,7 @@ public class Folder {
 						    "folders"+
 						    " WHERE "+
 						    "path"+
-						    " LIKE \""+strFolder2+"\"";
+						    strFilenameCond+strFolder2+"\"";
 		
 		List<String> lLastUpdate = database.selectOneColumn(db,strQuery);
 		String strLastUpdate;

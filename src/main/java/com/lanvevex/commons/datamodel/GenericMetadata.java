@@ -154,6 +154,9 @@ public class GenericMetadata {
 
     public static List<String[]> selectByDocid(final DataBaseAPI database,
             final QSqlDatabase db, final List<String> listDociID) {
+        if (listDociID.isEmpty()) {
+            return new ArrayList<String[]>();
+        }
         String strQuery = "SELECT * from genericmetadatas WHERE (";
         int counter = 0;
         for (String docid : listDociID) {

@@ -261,6 +261,10 @@ public class HelpActions extends QObject {
 		group.addAction(actionSwedish);
 		group.addAction(actionRussian);
 		group.addAction(actionArab);
+		group.addAction(actionItalian);
+		group.addAction(actionChinese);
+		group.addAction(actionDutch);
+		group.addAction(actionPortuguese);
 
 		// Must stay after every action has its object name set. Actions created or renamed later
 		// are not connected to their handlers.

@@ -43,6 +43,9 @@ public class MainTest {
 			ProgramFixture.find(ProgramFixture.find(wizard, DirectoryChooser.class).get(0),
 					QPushButton.class).get(0).click();
 			ProgramFixture.button(wizard, "Next").click();
+			// back from the last page, the button reads Next again
+			ProgramFixture.button(wizard, "Previous").click();
+			ProgramFixture.button(wizard, "Next").click();
 			ProgramFixture.button(wizard, "ok").click();
 		});
 		final AtomicBoolean shown = new AtomicBoolean();

@@ -460,7 +460,7 @@ public class InitializerVideoBrowser extends QDialog
 		break;
 		case 2:
 		{
-			String str = T.tr("next");
+			String str = T.tr("Next");
 			butNext.setText(str);
 			step--;				
 		}
@@ -483,6 +483,7 @@ public class InitializerVideoBrowser extends QDialog
 		{
 			butPrevious.setEnabled(true);
 			step++;
+			setLanguage();
 			// With onlyLanguage the dialog is accepted here, but the rest of this case still runs.
 			if (onlyLanguage)
 				done();

@@ -366,7 +366,7 @@ public class LanguageChooser extends QDialog {
 				break;
 			case 2:
 				// Leaving the last step puts back the Next label that next() replaced with "ok".
-				String str = T.tr("next"); //$NON-NLS-1$
+				String str = T.tr("Next"); //$NON-NLS-1$
 				butNext.setText(str);
 				step--;
 				break;

@@ -358,15 +358,16 @@ public class ImageLoader extends QObject implements Subject, ImageLoaderReceiver
 		int numThread = position % nbProcessor;
 		// The pixmap takes the affinity of the thread whose queue holds it.
 		lazypixmap.moveToThread(thread[numThread]);
-		loadQueue.get(numThread).offer(lazypixmap);
 
 		final int row = position;
-		// setMapping runs later on the Qt event thread, after the pixmap is already queued.
+		final int queueIndex = numThread;
+		// setMapping runs later on the Qt event thread, and the pixmap is queued only once it is mapped.
 		QCoreApplication.invokeLater(
 				new Runnable() {
 					public void run()
 					{
 						mapper.setMapping(lazypixmap, row);
+						loadQueue.get(queueIndex).offer(lazypixmap);
 					}
 				}
 		);

@@ -22,9 +22,9 @@ public class ImageLoaderQueueRunnable implements Runnable {
 	private MemoryCacheManager memorycache;
 	ImageLoader parent;
 	
-	private boolean bIsStopped = false;
+	private volatile boolean bIsStopped = false;
 	
-	private boolean isSuspended = false;
+	private volatile boolean isSuspended = false;
 	private boolean withDatabase;
 	private boolean isToReorganize;
 

@@ -1096,7 +1096,7 @@ public final class ImageAPI {
         {
             //draw the image as is onto a white-filled copy
             qthumbnail = new QImage(WIDTH, HEIGHT, QImage.Format.Format_ARGB32_Premultiplied) ;
-            qthumbnail.fill(0xFFFFFF) ;
+            qthumbnail.fill(0xFFFFFFFF) ;
             QPainter painter = new QPainter(qthumbnail) ;
             painter.drawImage(0, 0, img);
             painter.end() ;

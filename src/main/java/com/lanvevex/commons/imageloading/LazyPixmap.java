@@ -146,6 +146,7 @@ public final class LazyPixmap extends QObject implements Comparable<LazyPixmap> 
                 // size unchanged, which is null on a first load.
                 thumbnail = new QImage(200, 200,
                         QImage.Format.Format_ARGB32_Premultiplied);
+                thumbnail.fill(0x00);
             }
             // Files that are not image, video, music or folder get the extension text; music files
             // get their metadata drawn.
@@ -169,6 +170,7 @@ public final class LazyPixmap extends QObject implements Comparable<LazyPixmap> 
             } else {
                 thumbnail = new QImage(200, 200,
                         QImage.Format.Format_ARGB32_Premultiplied);
+                thumbnail.fill(0x00);
             }
         }
         /* Group */
@@ -247,7 +249,7 @@ public final class LazyPixmap extends QObject implements Comparable<LazyPixmap> 
                     QImage.Format.Format_ARGB32_Premultiplied);
 
             // fill with white color
-            thumbnail.fill(0xFFFFFF);
+            thumbnail.fill(0xFFFFFFFF);
 
             // The painter will modify the image raw data
             QPainter painter = new QPainter(thumbnail);
@@ -274,7 +276,13 @@ public final class LazyPixmap extends QObject implements Comparable<LazyPixmap> 
     private void paintThumbnail(final int intThumbsW, final int intThumbsH,
             Group group2) {
         QImage img = ImageAPI.loadThumbnail(group2.getCentroidPath());
-        paintThumbnail(intThumbsW, intThumbsH, img);
+        if(img != null) {
+            paintThumbnail(intThumbsW, intThumbsH, img);
+        } else {
+            thumbnail = new QImage(200, 200,
+                    QImage.Format.Format_ARGB32_Premultiplied);
+            thumbnail.fill(0x00);
+        }
     }
 
     /**
@@ -322,8 +330,7 @@ public final class LazyPixmap extends QObject implements Comparable<LazyPixmap> 
             return new QImage();
         }
         // the format is important
-        img.convertToFormat(QImage.Format.Format_ARGB32_Premultiplied);
-        return img;
+        return img.convertToFormat(QImage.Format.Format_ARGB32_Premultiplied);
     }
 
     /**
@@ -482,7 +489,9 @@ public final class LazyPixmap extends QObject implements Comparable<LazyPixmap> 
     public void disposeMe() {
         // Afterwards isValid() is false, rating() returns -1, metadata lookups return "", and
         // loaded is no longer emitted.
-        thumbnail.dispose();
+        if(thumbnail != null) {
+            thumbnail.dispose();
+        }
         thumbnail = null;
         hmMeta = null;
         super.dispose();
@@ -681,13 +690,17 @@ public final class LazyPixmap extends QObject implements Comparable<LazyPixmap> 
                 bufTooltip.append("<tr>");
             }
 
-            bufTooltip.append("<td><b>" + metadata.key + "</b>");
+            bufTooltip.append("<td><b>" + escapeHtml(metadata.key) + "</b>");
             bufTooltip.append("=");
-            bufTooltip.append(metadata.value + "</td>");
+            bufTooltip.append(escapeHtml(metadata.value) + "</td>");
             i++;
         }
         bufTooltip.append("</table>");
         return bufTooltip.toString();
+    }
+
+    private static String escapeHtml(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

@@ -26,7 +26,7 @@ public class ImageLayoutParameters extends LayoutParameters
 		int h = 156;
 		
 		QImage img = new QImage(w, h, QImage.Format.Format_ARGB32_Premultiplied);
-		img.fill(0xFFFFFF);
+		img.fill(0xFFFFFFFF);
 
 		int margin = 2;
 		

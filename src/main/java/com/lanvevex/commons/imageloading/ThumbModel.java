@@ -51,7 +51,7 @@ public final class ThumbModel extends QAbstractItemModel
 	    LazyPixmap lazyPixmap = data.pixmap(row);
 		
 		if (role == Qt.ItemDataRole.DisplayRole) {
-			if (!lazyPixmap.isValid()) 
+			if (lazyPixmap == null || !lazyPixmap.isValid()) 
 				return "loading...";
             String text = lazyPixmap.filename();
             double distanceToQuery = lazyPixmap.getDistanceToQuery();

@@ -165,8 +165,9 @@ public class AbstractMetadata {
 			return vCriteria;
 		}
 
+		int sizeBefore=hmData.size();
 		if (FAMILY_TAGS.MUSIC.equals(family)){
-			if ( hmData.size()>1) {
+			if ( hmData.size()>1 && hasDefinedValue(hmData)) {
 				if ( (hmData.get(MUSIC_GENRE)!=null) && !(CONTENTAUNDEFINED.equals(hmData.get(MUSIC_GENRE)))) {
 					addCriteria( hmData, vCriteria, ID3, MUSIC_GENRE);
 				}
@@ -209,7 +210,7 @@ public class AbstractMetadata {
 			}
 		}
 		else if (FAMILY_TAGS.VIDEO.equals(family)){
-			if ( hmData.size()>1) {
+			if ( hmData.size()>1 && hasDefinedValue(hmData)) {
 				if ( (hmData.get(VIDEO_GENRE)!=null) && !(CONTENTAUNDEFINED.equals(hmData.get(VIDEO_GENRE)))) {
 					addCriteria( hmData, vCriteria, VIDEO, VIDEO_GENRE);
 				}
@@ -270,7 +271,7 @@ public class AbstractMetadata {
 		}
 		else if (FAMILY_TAGS.PHOTO.equals(family))
 		{
-			if ( hmData.size()>1) {
+			if ( hmData.size()>1 && hasDefinedValue(hmData)) {
 				if ( (hmData.get(PHOTO_LOCATION)!=null) && !(CONTENTAUNDEFINED.equals(hmData.get(PHOTO_LOCATION)))) {
 					addCriteria( hmData, vCriteria, XMP, PHOTO_LOCATION);
 				}
@@ -307,6 +308,9 @@ public class AbstractMetadata {
 		}
 
 		
+		if ( hmData.size()==sizeBefore) {
+			return vCriteria;
+		}
 		return addSearchCriteria( hmData, vCriteria,family);
 		
 				
@@ -423,6 +427,15 @@ public class AbstractMetadata {
 			 return bufWhere.toString();
 		}
 
+	}
+
+	private static boolean hasDefinedValue(HashMap<String, String> hmData) {
+		for ( String strValue : hmData.values()) {
+			if ( (strValue!=null) && !CONTENTAUNDEFINED.equals(strValue)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected static boolean hasValue(MetadataMap hmData, String group, String key)

@@ -79,6 +79,14 @@ public class Metadata implements Serializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = (groupid == null) ? 0 : groupid.hashCode();
+		result = 31 * result + ((key == null) ? 0 : key.hashCode());
+		result = 31 * result + ((value == null) ? 0 : value.hashCode());
+		return result;
+	}
+
 	/**
 	 * Null-tolerant string comparison: two nulls are equal, null and non-null are not.
 	 */
@@ -105,7 +113,7 @@ public class Metadata implements Serializable {
     /**
      * Interprets this Metadata as a Time/Date value.
      * This does not determine if this is such Metadata set but simply calculates the internal Time-object
-     * by trying the formats "yyyy:MM:dd hh:mm:ss" and "yyyy".
+     * by trying the formats "yyyy:MM:dd HH:mm:ss" and "yyyy".
      * If the value cannot be parsed with either format, the fields of the returned Time are left unset.
      *
      */
@@ -116,7 +124,7 @@ public class Metadata implements Serializable {
 
         // The full timestamp is tried first because the year-only format would also accept the
         // leading year of a full stamp, so it must stay the fallback.
-        formatter = new SimpleDateFormat("yyyy:MM:dd hh:mm:ss");
+        formatter = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
         try {
             Date date = formatter.parse(strDate);
             Calendar cal = Calendar.getInstance();

@@ -249,6 +249,9 @@ public class MetadataMap implements Serializable {
             for (String key : this.keySet()) {
                 if (showing.equals(key)) {
                     Metadata val = (Metadata) this.get(key);
+                    if (val.value == null) {
+                        continue;
+                    }
                     strFrameRate = val.value;
                     // Cuts at "fps" and then at the first "s", e.g. "29.97 fps" becomes "29.97 ",
                     // which parses to 29.97 because Double.parseDouble trims whitespace.

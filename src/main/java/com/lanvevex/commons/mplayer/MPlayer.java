@@ -61,6 +61,12 @@ public class MPlayer
 	{
 		String sCommand = CommonConfig.instance().getInstallDir() + "\\mplayer.exe";
 		String[] cmd = { sCommand, "-quiet", "-idle", "-slave", filename };
+		if (proc != null)
+		{
+			proc.destroy();
+			if (reader != null)
+				reader.join();
+		}
 		proc = Runtime.getRuntime().exec(cmd);
 
 		// The position poller is created once and reused across plays; each new process gets its
@@ -68,8 +74,11 @@ public class MPlayer
 		if (position == null)
 		{
 			position = new PositionThread();
+			position.setDaemon(true);
 			position.start();
 		}
+		bEOF = false;
+		bOpening = true;
 		reader = new ReaderThread();
 		reader.start();
 		int i = 0;

@@ -65,8 +65,8 @@ public class ContentaMetadataViewer {
 	 * index 1. Keep both arrays in the same order when adding a format.
 	 */
 	public static void setOutput() {
-		ConvertAPI.formatAppearance = new String[17];
-		ConvertAPI.formatExt = new String[17];
+		ConvertAPI.formatAppearance = new String[4];
+		ConvertAPI.formatExt = new String[4];
 		
 		ConvertAPI.formatAppearance[0] = "JPEG";
 		ConvertAPI.formatAppearance[1] = "JPEG 2000";

@@ -63,7 +63,7 @@ public class MML {
 			double mean = s / n;
 			// This is the population variance E[A²] − mean². For residuals 1 and −1 it gives 1 − 0
 			// = 1.
-			double SD2 = sSq / n - mean * mean;
+			double SD2 = Math.max(0.0d, sSq / n - mean * mean);
 			double SD = Math.sqrt(SD2);
 
 			// A spread at or below 1e-10 would send the log terms to infinity, so only the prior
@@ -102,7 +102,7 @@ public class MML {
 			}
 
 			double mean = s / n;
-			double SD2 = sSq / n - mean * mean;
+			double SD2 = Math.max(0.0d, sSq / n - mean * mean);
 			double SD = Math.sqrt(SD2);
 
 			if (SD <= 0.0000000001){
@@ -129,8 +129,8 @@ public class MML {
 		int n = 0;
 		double prior = PRIOR_INIT;
 
-		// This tests the array length, not the value count. A buffer with one value before its
-		// null gives SD 0 and returns the plain prior, not the five-fold one.
+		// A buffer with fewer than two values before its null is charged the five-fold prior,
+		// as in compute.
 		if (data.length>1) {
 			double s = 0;
 			double sSq = 0;
@@ -146,8 +146,11 @@ public class MML {
 				n++;
 			}
 
+			if (n <= 1)
+				return _5PRIOR_INIT;
+
 			double mean = s / n;
-			double SD2 = sSq / n - mean * mean;
+			double SD2 = Math.max(0.0d, sSq / n - mean * mean);
 			double SD = Math.sqrt(SD2);
 
 			if (SD <= 0.0000000001){

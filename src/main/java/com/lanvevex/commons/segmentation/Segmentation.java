@@ -60,17 +60,16 @@ public class Segmentation {
 
 	
 	/**
-	 * Because of the break, this returns the highest index ≥ 1 whose value is below
-	 * Double.MAX_VALUE. Index 0 is never returned, and -1 comes back when no entry qualifies.
+	 * Returns the index of the smallest value, preferring the highest index on ties. -1 comes
+	 * back when no entry is below Double.MAX_VALUE.
 	 */
 	private static int findFirstMinFromEnd(Double[] t) {
 		double max = Double.MAX_VALUE;
 		int index_min = -1;
-		for (int i=t.length-1; i>0; i--) {
+		for (int i=t.length-1; i>=0; i--) {
 			if (t[i]<max) {
 				max = t[i];
 				index_min = i;
-				break;
 			}
 		}
 		

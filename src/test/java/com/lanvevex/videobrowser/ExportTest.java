@@ -28,6 +28,7 @@ import com.trolltech.qt.core.QModelIndex;
 import com.trolltech.qt.gui.QAction;
 import com.trolltech.qt.gui.QApplication;
 import com.trolltech.qt.gui.QComboBox;
+import com.trolltech.qt.gui.QFileDialog;
 import com.trolltech.qt.gui.QLineEdit;
 import com.trolltech.qt.gui.QMessageBox;
 import com.trolltech.qt.gui.QPushButton;
@@ -43,7 +44,7 @@ public class ExportTest {
 		program = new ProgramFixture("1.3");
 		File cache = program.previousStart();
 		ProgramFixture.summarize(program.video("clip.mp4", 5));
-		final File out = new File(program.root, "out");
+		final File out = new File(program.root, "Out");
 		final File seq = new File(out, "seq");
 		seq.mkdirs();
 		final int[] thumbs = new int[1];
@@ -67,7 +68,12 @@ public class ExportTest {
 				spins(w).get(0).setValue(200);
 				spins(w).get(1).setValue(150);
 				spins(w).get(2).setValue(1);
-				edits(w).get(0).setText(new File(out, "large.jpg").getPath());
+				// the name chosen with the file dialog keeps its case and gets the extension
+				program.answer(QFileDialog.class, dialog -> {
+					dialog.selectFile(new File(out, "Large").getPath());
+					dialog.accept();
+				});
+				ProgramFixture.button(w, "...").click();
 			});
 			// a sequence of PNG files in a folder
 			export(exportImages, 1, seq, w -> {
@@ -105,7 +111,7 @@ public class ExportTest {
 		int n = thumbs[0];
 		assertTrue(n > 1);
 
-		BufferedImage large = ImageIO.read(new File(out, "large.jpg"));
+		BufferedImage large = ImageIO.read(new File(out, "Large.jpg"));
 		assertEquals(200, large.getWidth());
 		assertEquals(150 * n, large.getHeight());
 

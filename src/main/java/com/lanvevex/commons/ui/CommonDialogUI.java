@@ -15,7 +15,7 @@ public class CommonDialogUI {
 	 * 
 	 * @param directory null -> root path
 	 * @param format use lower or upper case. (format.toLowerCase() in the dialog box)
-	 * @return filename in lower case, with extension added if necessary
+	 * @return filename with its case kept, with extension added if necessary
 	 */
 	public static String selectFilenameToSave(QWidget w, String directory, String format, String title) {
 		if (directory == null) {
@@ -42,10 +42,9 @@ public class CommonDialogUI {
 		if (saveFileDialog.exec() == QDialog.DialogCode.Accepted.value()) {
 			String filename = (String) saveFileDialog.selectedFiles().get(0);
 			if (filename != null && filename.length() > 0) {
-				// The whole path is lowercased, not just the extension, so "C:/Data/Out" with
-				// format "PNG" returns "c:/data/out.png".
-				filename = filename.toLowerCase();
-				if (!filename.endsWith("." + format)) {
+				// Only the extension check ignores case, so "C:/Data/Out" with
+				// format "PNG" returns "C:/Data/Out.png".
+				if (!filename.toLowerCase().endsWith("." + format)) {
 					filename += "." + format;
 				}
 				return filename;

@@ -109,6 +109,7 @@ public class AudioPlayer extends QWidget {
     layout.addSpacing( 16);
     layout.addWidget( butMute);
     layout.addWidget( volume);
+    layout.addWidget( browseButton);
 
     QVBoxLayout vLayout = new QVBoxLayout();
     vLayout.addStretch();

@@ -80,7 +80,7 @@ public class RenamingPage extends QWidget implements PreviewUpdater, Page {
 
         groupboxRenaming = new QGroupBox();
         QGridLayout layoutRenaming = new QGridLayout();
-        layoutRenaming.addWidget(new QLabel(strPattern), 0, 0, 1, 2);
+        layoutRenaming.addWidget(new QLabel(strPattern), 0, 0);
         layoutRenaming.addWidget(cmbNamePattern, 0, 1, 1, 2);
         layoutRenaming.addWidget(lblTitlePreview, 1, 0);
         layoutRenaming.addWidget(tagsChooser, 1, 1, 2, 1);
@@ -195,7 +195,7 @@ public class RenamingPage extends QWidget implements PreviewUpdater, Page {
     }
 
     public void setRenameParams(RenameParameters renameParams) {
-        radioRename.setChecked(renameParams.doRename);
+        (renameParams.doRename ? radioRename : radioDefault).setChecked(true);
         cmbNamePattern.setEditText(renameParams.pattern);
         tagsChooser.setStartNumValue(renameParams.startNum);
         tagsChooser.setNbNumbers(renameParams.nbDigits);
@@ -215,9 +215,8 @@ public class RenamingPage extends QWidget implements PreviewUpdater, Page {
 
     public void removeTag(String tag) {
         String pattern = cmbNamePattern.currentText();
-        // The tag is used as a regular expression; %-delimited tags contain no special characters,
-        // so every literal occurrence is removed.
-        pattern = pattern.replaceAll(tag, "");
+        // The tag is matched as literal text, so every literal occurrence is removed.
+        pattern = pattern.replace(tag, "");
         cmbNamePattern.setEditText(pattern);
         
     }

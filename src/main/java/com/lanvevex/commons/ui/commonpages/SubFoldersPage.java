@@ -75,7 +75,7 @@ public class SubFoldersPage extends QWidget implements PreviewUpdater, Page {
 
         groupboxOrganize = new QGroupBox();
         QGridLayout layoutRenaming = new QGridLayout();
-        layoutRenaming.addWidget(new QLabel(strPattern), 0, 0, 1, 2);
+        layoutRenaming.addWidget(new QLabel(strPattern), 0, 0);
         layoutRenaming.addWidget(cmbFolderPattern, 0, 1, 1, 2);
         layoutRenaming.addWidget(lblTitlePreview, 1, 0);
         layoutRenaming.addWidget(tagsChooser, 1, 1, 2, 1);
@@ -182,6 +182,7 @@ public class SubFoldersPage extends QWidget implements PreviewUpdater, Page {
 
     public void setSubFoldersParameters(SubFoldersParameters subfoldersParams) {
         radioOrganize.setChecked(subfoldersParams.doSubfolders);
+        radioDefault.setChecked(!subfoldersParams.doSubfolders);
         cmbFolderPattern.setEditText(subfoldersParams.pattern);
     }
 
@@ -198,9 +199,8 @@ public class SubFoldersPage extends QWidget implements PreviewUpdater, Page {
 
     public void removeTag(String tag) {
         String pattern = cmbFolderPattern.currentText();
-        // The tag is treated as a regular expression; %-delimited tags have no special characters,
-        // so all literal occurrences are removed.
-        pattern = pattern.replaceAll(tag, "");
+        // The tag is matched as literal text, so all literal occurrences are removed.
+        pattern = pattern.replace(tag, "");
         cmbFolderPattern.setEditText(pattern);
     }
 }

@@ -17,6 +17,7 @@ public class ImageLayoutWidget extends QWidget  {
 	private QSpinBox spinHeight;
 	private QSpinBox spinColumns;	
 	private QLabel lblNbColumns;
+	private boolean columnsShown = true;
 	
 	public ImageLayoutWidget(boolean doShowPreview) {
 		String strThumbnailWidth = T.tr("ThumbnailWidth");
@@ -81,15 +82,16 @@ public class ImageLayoutWidget extends QWidget  {
 	}
 	
 	public void showColumns(boolean show) {
+		columnsShown = show;
 		lblNbColumns.setVisible(show);
 		spinColumns.setVisible(show);
 	}	
 
 	public ImageLayoutParameters getLayoutParameters() {
 		ImageLayoutParameters layout = new ImageLayoutParameters(); 
-		// Whether the output is one image comes from the column box's visibility, which
-		// ExportWidget sets through showColumns when one large image is chosen.
-		layout.isOneImage = spinColumns.isVisible();		
+		// Whether the output is one image follows showColumns, which ExportWidget calls when one
+		// large image is chosen; it holds even before the dialog is shown.
+		layout.isOneImage = columnsShown;
 		layout.nbColumns = spinColumns.value();
 		layout.width = spinWidth.value();
 		layout.height = spinHeight.value();

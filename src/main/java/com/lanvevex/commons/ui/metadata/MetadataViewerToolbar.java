@@ -68,15 +68,15 @@ public class MetadataViewerToolbar extends QWidget {
 	 */
 	private QMenu getMenuMetadatas(final QPushButton butMetadata, final List<String> groups) {
 
-		final QActionGroup groupActionGroup = new QActionGroup(this);
-		// Every call creates a new mapper, so each rebuilt menu has its own connection.
-		this.mapperMetadatas = new QSignalMapper();
 		final QMenu menuMetadatas = new QMenu();
+		final QActionGroup groupActionGroup = new QActionGroup(menuMetadatas);
+		// Every call creates a new mapper, so each rebuilt menu has its own connection.
+		this.mapperMetadatas = new QSignalMapper(menuMetadatas);
 		QAction action;
 		int counter = 0;
 		for (final String strGroup : AbstractMetadata.getArrGroupIds()) {
 			if(groups.contains(strGroup)) {
-				action = new QAction(this);
+				action = new QAction(menuMetadatas);
 				action.setIcon(new QIcon("classpath:iconshock/48/notepad_write_48.png"));
 				action.setText(strGroup);
 				action.triggered.connect(this.mapperMetadatas, "map()");
@@ -113,7 +113,11 @@ public class MetadataViewerToolbar extends QWidget {
 	 * Called on every viewer update, so the menu is rebuilt each time.
 	 */
 	public void setGroups(List<String> groups) {
+		final QMenu oldMenu = this.butMetadata.menu();
 		this.butMetadata.setMenu(getMenuMetadatas(this.butMetadata, groups));
+		if (oldMenu != null) {
+			oldMenu.disposeLater();
+		}
 	}
 
 }

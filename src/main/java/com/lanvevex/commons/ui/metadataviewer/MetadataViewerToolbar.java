@@ -74,14 +74,14 @@ public class MetadataViewerToolbar extends QWidget {
 	 * are dropped. Each call builds a fresh menu and mapper.
 	 */
 	private QMenu getMenuMetadatas(QPushButton butMetadata, List<String> groups) {
-		QActionGroup groupActionGroup = new QActionGroup(this);
-		mapperMetadatas = new QSignalMapper();
 		QMenu menuMetadatas = new QMenu();
+		QActionGroup groupActionGroup = new QActionGroup(menuMetadatas);
+		mapperMetadatas = new QSignalMapper(menuMetadatas);
 
 		int counter = 0;
 		for (String strGroup : AbstractMetadata.getArrGroupIds()) {
 			if (groups.contains(strGroup)) {
-				QAction action = new QAction(this);
+				QAction action = new QAction(menuMetadatas);
 				action.setIcon(new QIcon("classpath:iconshock/48/notepad_write_48.png"));
 				action.setText(strGroup);
 				action.triggered.connect(mapperMetadatas, "map()");
@@ -113,6 +113,10 @@ public class MetadataViewerToolbar extends QWidget {
 	}
 
 	public void setGroups(List<String> groups) {
+		QMenu oldMenu = butMetadata.menu();
 		butMetadata.setMenu(getMenuMetadatas(butMetadata, groups));
+		if (oldMenu != null) {
+			oldMenu.disposeLater();
+		}
 	}
 }

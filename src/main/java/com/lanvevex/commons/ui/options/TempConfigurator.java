@@ -93,9 +93,11 @@ public class TempConfigurator extends QDialog {
 	@Override
 	public void showEvent(QShowEvent event) {
 		// The estimate only starts on the first show. Later shows keep the running estimator and
-		// timer.
+		// restart the timer.
 		if (tempFolderEstimator == null){
 			estimateTempSize();
+		} else if (!timer.isActive()) {
+			timer.start();
 		}
 	}
 	
@@ -121,6 +123,11 @@ public class TempConfigurator extends QDialog {
 	
 	
 	public void showEstimatedSizeTempFolder() {
+		// Polling stops once the dialog is hidden; showEvent starts it again.
+		if (!isVisible()) {
+			timer.stop();
+			return;
+		}
 		String str_Total_size = T.tr("Total_size");
 		if (tempFolderEstimator != null) {
 			String byteSize = FileUtil.getSizeString(tempFolderEstimator.getSize(getTempFolder()));
@@ -140,11 +147,8 @@ public class TempConfigurator extends QDialog {
 	public void clean(){
 		String str_Warning = T.tr("Warning");
 		String str_Message = T.tr("Warning_Delete_Folder_Message");
-		// Backslashes are doubled because the text is used as a replaceAll replacement, where a
-		// single backslash is an escape. For example, C:\tmp becomes C:\\tmp here and shows as
-		// C:\tmp in the message.
-		String  pathToDisplay = FileUtil.correctDirectorySeparator(getTempFolder()).replaceAll("\\\\","\\\\\\\\");
-		str_Message = str_Message.replaceAll("%%%FOLDER%%%",pathToDisplay);
+		String  pathToDisplay = FileUtil.correctDirectorySeparator(getTempFolder());
+		str_Message = str_Message.replace("%%%FOLDER%%%",pathToDisplay);
 		
 		if (QMessageBox.StandardButton.Yes
 				.equals(QMessageBox.warning(this,str_Warning,str_Message, new QMessageBox.StandardButtons(QMessageBox.StandardButton.Yes,QMessageBox.StandardButton.No)))) {

@@ -87,7 +87,7 @@ public class ScaleChanger extends QWidget {
 			int tigeY = cr.y() + marginW + halfArc;
 			int tigeH = cr.height() - 2 * halfArc;
 
-			int localScale = 100 * (event.y() - tigeY) / (tigeH - halfArc);
+			int localScale = 100 * (event.y() - tigeY) / Math.max(1, tigeH - halfArc);
 			if (localScale < 0) {
 				localScale = 0;
 			}

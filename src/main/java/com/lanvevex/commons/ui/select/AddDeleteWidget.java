@@ -177,8 +177,8 @@ public class AddDeleteWidget extends QWidget {
 	}
 
 	/**
-	 * The chosen directory replaces folderName even when it is empty, so a cancelled dialog leaves
-	 * folderName empty.
+	 * The chosen directory replaces folderName only when it is not empty, so a cancelled dialog keeps
+	 * the previous folderName.
 	 */
 	private void addFolder(boolean doRecursively) {
 	
@@ -186,13 +186,14 @@ public class AddDeleteWidget extends QWidget {
 			this.folderName = QDir.rootPath();
 		}
 		
-		this.folderName = QFileDialog.getExistingDirectory(this,
+		String chosenFolder = QFileDialog.getExistingDirectory(this,
 				tr("Choose a directory:"), this.folderName);
 
 		// An empty result means the dialog was cancelled; nothing is added.
-		if (this.folderName == null || this.folderName.length() == 0) {
+		if (chosenFolder == null || chosenFolder.length() == 0) {
 			return;
 		}
+		this.folderName = chosenFolder;
 		
 		List<String> lFolders = new ArrayList<String>();
 		lFolders.add(this.folderName);

@@ -11,6 +11,8 @@ import com.trolltech.qt.gui.QApplication;
 import com.trolltech.qt.gui.QItemSelectionModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public final class SelectionTableModel extends QAbstractTableModel {
@@ -347,7 +349,19 @@ public final class SelectionTableModel extends QAbstractTableModel {
 			return lAfters;
 		}
 		
+		// Highest rows first, so a row already moved is not met again:
+		Collections.sort(lIndexes, new Comparator<QModelIndex>() {
+			@Override
+			public int compare(QModelIndex a, QModelIndex b) {
+				return b.row() - a.row();
+			}
+		});
+		
 		for (QModelIndex qmi : lIndexes) {
+			// A selected row lists one index per column; it is moved once.
+			if (qmi.column() != 0) {
+				continue;
+			}
 			int pos = qmi.row();
 			
 			int pos_up = pos + 1;
@@ -383,7 +397,19 @@ public final class SelectionTableModel extends QAbstractTableModel {
 			return lAfters;
 		}
 		
+		// Lowest rows first, so a row already moved is not met again:
+		Collections.sort(lIndexes, new Comparator<QModelIndex>() {
+			@Override
+			public int compare(QModelIndex a, QModelIndex b) {
+				return a.row() - b.row();
+			}
+		});
+		
 		for (QModelIndex qmi : lIndexes) {
+			// A selected row lists one index per column; it is moved once.
+			if (qmi.column() != 0) {
+				continue;
+			}
 			int pos = qmi.row();
 			
 			int pos_up = pos - 1;
@@ -403,10 +429,12 @@ public final class SelectionTableModel extends QAbstractTableModel {
 	
 	//Returns the first filename with this status.
 	public String getFilenameWithStatus(String status) {
+		int index = this.getIndexFilename();
 		for (int row = 0; row<this.lSelection.size(); row++) {
-			if (status.equals(this.lSelection.get(row).get(1))) {
+			List<String> lCols = this.lSelection.get(row);
+			if (lCols.size() > 1 && index < lCols.size() && status.equals(lCols.get(1))) {
 				
-				return this.lSelection.get(row).get(0);
+				return lCols.get(index);
 			}
 		}
 

@@ -161,15 +161,15 @@ public class SelectionView extends QTableView implements Selection {
                     horizontalHeader().setResizeMode(QHeaderView.ResizeMode.Interactive);
                   } 
                   catch (Throwable t) {
-                    // Only the message is logged, at debug level.
-                    logger.debug(t.getMessage());
+                    // The failure is logged as an error with its stack trace.
+                    logger.error("Could not add the files to the selection table", t);
                   }
                 }
                 
               });
             }
           catch (Throwable t) {
-            logger.debug(t.getMessage());
+            logger.error("Could not register the files for the selection", t);
           }
         }
       });
@@ -263,11 +263,11 @@ public class SelectionView extends QTableView implements Selection {
     }
     
     QModelIndex onTopSelected = null;
-    // When the selection does not start at row 0, the index of the row above the first selected
-    // index is built before the delete. If it is null afterwards, the top visible row is selected
+    // When the selection does not start at row 0, the index of the row above the smallest selected
+    // row is built before the delete. If it is null afterwards, the top visible row is selected
     // instead.
     if (findSmallestRow(lIndexes) > 0) {
-      int index = lIndexes.get(0).row() - 1;
+      int index = findSmallestRow(lIndexes) - 1;
       onTopSelected = model().index(index, 0);
     }
     

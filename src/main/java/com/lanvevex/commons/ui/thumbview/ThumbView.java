@@ -86,8 +86,7 @@ public class ThumbView extends QListView implements Observer {
 		popup = new QMenu(this);
 
 		initialize();
-		sizePolicy().setVerticalPolicy(QSizePolicy.Policy.Expanding);
-		sizePolicy().setHorizontalPolicy(QSizePolicy.Policy.Expanding);
+		setSizePolicy(QSizePolicy.Policy.Expanding, QSizePolicy.Policy.Expanding);
 	}	
 
 	@Override
@@ -197,7 +196,7 @@ public class ThumbView extends QListView implements Observer {
 			on_left_triggered();
 		} else if ( event.key() == intEnter || event.key() == intReturn) {
 			List<QModelIndex> qmiSel = this.selectionModel().selectedIndexes();
-			for ( int i=0; i < 1; i++) {
+			for ( int i=0; i < Math.min(1, qmiSel.size()); i++) {
 				QModelIndex index = qmiSel.get(i);
 			}
 		}
@@ -286,7 +285,7 @@ public class ThumbView extends QListView implements Observer {
 			int row = qmiCurrent.row();
 			// Moves up one row of thumbnails. Otherwise it wraps, counting back from the end of
 			// the data. Example: 5 columns and 23 items, row 2 goes to 23 + (2 - 5) = 20.
-			if ( row > (nbThumbs) ) {
+			if ( row >= (nbThumbs) ) {
 				QModelIndex qmiBefore = qmiSel.get(i).sibling(row-nbThumbs,0);
 				this.selectionModel().select( qmiCurrent , QItemSelectionModel.SelectionFlag.Clear);
 				this.selectionModel().select( qmiBefore , QItemSelectionModel.SelectionFlag.Select);
@@ -378,7 +377,7 @@ public class ThumbView extends QListView implements Observer {
 	 * Compares the first two selected items, so the selection must hold at least two.
 	 */
 	public void calculateSimilarity() {
-		if (this.selectionModel().hasSelection()) {
+		if (this.selectionModel().hasSelection() && this.selectionModel().selection().indexes().size() > 1) {
 			List<QModelIndex> lQmis = this.selectionModel().selection().indexes();
 
 			QModelIndex qmi1 = lQmis.get(0);

@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import com.lanvevex.commons.ui.export.ExportWidget;
 import com.lanvevex.commons.ui.scalechanger.ScaleChanger;
+import com.lanvevex.commons.ui.timeinterval.TimeInterval;
 import com.lanvevex.commons.ui.thumbview.ThumbView;
 import com.lanvevex.videobrowser.browser.SummaryPage;
 import com.lanvevex.videobrowser.exploration.ExplorationTreeView;
@@ -27,10 +28,12 @@ import com.trolltech.qt.core.QAbstractItemModel;
 import com.trolltech.qt.core.QModelIndex;
 import com.trolltech.qt.gui.QAction;
 import com.trolltech.qt.gui.QApplication;
+import com.trolltech.qt.core.QRect;
 import com.trolltech.qt.gui.QComboBox;
 import com.trolltech.qt.gui.QFileDialog;
 import com.trolltech.qt.gui.QLineEdit;
 import com.trolltech.qt.gui.QMessageBox;
+import com.trolltech.qt.gui.QPaintEvent;
 import com.trolltech.qt.gui.QPushButton;
 import com.trolltech.qt.gui.QSpinBox;
 import com.trolltech.qt.gui.QTabWidget;
@@ -44,6 +47,7 @@ public class ExportTest {
 		program = new ProgramFixture("1.3");
 		File cache = program.previousStart();
 		ProgramFixture.summarize(program.video("clip.mp4", 5));
+		ProgramFixture.summarize(program.video("short.mp4", 1));
 		final File out = new File(program.root, "Out");
 		final File seq = new File(out, "seq");
 		seq.mkdirs();
@@ -105,6 +109,12 @@ public class ExportTest {
 			exportImages.trigger();
 			assertTrue(refused.get());
 			assertNull(Desktop.lastOpened);
+
+			// a clip shorter than five seconds: its time scale is drawn
+			TimeInterval interval = ProgramFixture.find(ui, TimeInterval.class).get(0);
+			tree.setCurrentIndex(item(tree.model(), null, "short.mp4"));
+			waitFor(() -> interval.maximum() < 5);
+			interval.paintEvent(new QPaintEvent(new QRect(0, 0, 400, 40)));
 			ui.close();
 		});
 		assertEquals(0, status);

@@ -102,14 +102,14 @@ public class TimeInterval extends QWidget
 		
 		if(isBeginDragged) 
 		{
-			this.begin = ((e.x()-12) * this.max) / (cr.width() + cr.x());
+			this.begin = (e.x() * this.max) / Math.max(1, cr.width() + cr.x());
 			setLimits();
 			valueChanged.emit();
 		}
 		
 		if(isEndDragged) 
 		{
-			this.end = ((e.x()-12) * this.max) / (cr.width() + cr.x());
+			this.end = (e.x() * this.max) / Math.max(1, cr.width() + cr.x());
 			setLimits();
 			valueChanged.emit();
 		}
@@ -119,9 +119,11 @@ public class TimeInterval extends QWidget
 			if(this.begin >= this.min && this.end <= this.max) 
 			{
 				// delta is the value change for the pixels moved since the previous move event,
-				// scaled by max - min. The origin is reset below, so each event adds only its own
-				// step.
-				int delta = ((e.x() - this.originIntervalDragX) * (max-min)) / (cr.width() + cr.x());
+				// scaled by max - min. The origin moves only when delta is nonzero, so slow moves
+				// accumulate until they add a step.
+				int delta = ((e.x() - this.originIntervalDragX) * (max-min)) / Math.max(1, cr.width() + cr.x());
+				if(delta != 0)
+					this.originIntervalDragX = e.x();
 				// At a boundary the move is refused instead of letting setLimits clamp one end, so
 				// dragging the bar keeps the interval length.
 				if(!((delta > 0 && this.end == this.max) || (delta < 0 && this.begin == this.min))) 
@@ -131,7 +133,6 @@ public class TimeInterval extends QWidget
 				}
 			} 
 			setLimits();
-			this.originIntervalDragX = e.x();
 			
 			valueChanged.emit();
 		}
@@ -149,7 +150,7 @@ public class TimeInterval extends QWidget
 		if(this.begin >= this.max - 1) this.begin = this.max - 1;
 		if(this.end <= this.min + 1) this.end = this.min + 1;
 		if(this.end > this.max) this.end = this.max;
-		if(this.begin >= this.end + 4) this.end = this.begin + 4;
+		if(this.begin >= this.end) this.end = Math.min(this.begin + 4, this.max);
 	}
 
 	@Override
@@ -232,7 +233,8 @@ public class TimeInterval extends QWidget
 	    painter.setPen(QColor.black);
 	    
 		// Pixels per stepping. For example, width 400, left 0, stepping 25 and max 100 give 100.
-		int steppingX = ((cr.width() + cr.x()) * this.stepping) / this.max;
+		int steppingX = Math.max(1, ((cr.width() + cr.x()) * this.stepping) / this.max);
+		int baseSteppingX = steppingX;
 		String time = Util.convertDurationInSecondsToString(0L);
 		
 		// widen the scale step until a time label fits between two ticks
@@ -261,7 +263,7 @@ public class TimeInterval extends QWidget
 		for(int x = cr.x(); x <= cr.width() + cr.x(); x += steppingX) 
 		{
 			drawScale(painter, counter, x);
-			counter += this.stepping;
+			counter += (this.stepping * steppingX) / baseSteppingX;
 		}
 		
 		drawInterval(painter, cr);
@@ -376,7 +378,7 @@ public class TimeInterval extends QWidget
 		setMaximum(g.duration());
 		setBeginning(0);
 		setEnd(g.duration());
-		setStepping(g.duration() / 5);
+		setStepping(Math.max(1, g.duration() / 5));
 	}
 	
 	public static void main(String[] args) {

@@ -51,6 +51,7 @@ public class AudioFormatChooser extends MultimediaFormatChooser {
 	private List<String> channels;
 	private List<String> sampleRates;
 	private QLabel lblProfile;
+	private QDialog advancedOptionsDialog;
 	/**
 	 * Set while profileChanged pushes preset values into the option combos, so optionsChanged
 	 * stays silent and a profile switch emits changed only once.
@@ -234,6 +235,10 @@ public class AudioFormatChooser extends MultimediaFormatChooser {
 		layout.addLayout(layoutOK);
 		butOK.clicked.connect(w, "accept()");
 		w.setLayout(layout);
+		if(advancedOptionsDialog != null){
+			advancedOptionsDialog.disposeLater();
+		}
+		advancedOptionsDialog = w;
 		
 		w.setModal(false);
 		w.show();

@@ -420,7 +420,7 @@ public class ImageFormatChooser extends MultimediaFormatChooser {
 		// A format-specific flag is set only when the chosen extension allows it, so a box left
 		// checked from another format is dropped.
 		params.is48bits = chkis48bits.isChecked() && "tif".equals(params.format);
-		params.onlyExtractPreview = chkExtractPreview.isChecked() && "eps".equals(params.format);
+		params.onlyExtractPreview = chkExtractPreview.isChecked() && "JPEG".equals(cmbFormat.currentText());
 		params.doEmbedAsJPEG = chkEmbedAsJPEG.isChecked() && "eps".equals(params.format);
 		params.doMultipage = chkisMultipage.isChecked() && ("tif".equals(params.format) || "gif".equals(params.format) || "ico".equals(params.format)); 
 		params.animationTime = spinTimeAnimation.value();

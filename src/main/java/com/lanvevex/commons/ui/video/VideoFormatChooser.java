@@ -87,6 +87,7 @@ public class VideoFormatChooser extends MultimediaFormatChooser{
 	
 	private QLabel lblProfile;
 	private boolean profileChange=false;
+	private QDialog advancedDialog;
 
 	public VideoFormatChooser(QWidget parent){
 		super(parent);
@@ -383,10 +384,15 @@ public void profileFrameSizeChanged(){
 
 	
 	/**
-	 * The shared option widgets and lblProfile are laid out into a new non-modal dialog on each
-	 * call. The dialog therefore shows and edits the same live widgets as this chooser.
+	 * The shared option widgets and lblProfile are laid out into a non-modal dialog on the first
+	 * call, which later calls show again. The dialog therefore shows and edits the same live
+	 * widgets as this chooser.
 	 */
 	public void showAdvancedOptions() {
+		if(advancedDialog != null){
+			advancedDialog.show();
+			return;
+		}
 		
 		String str_video_options = T.tr("video_options");
 		String str_audio_options = T.tr("audio_options");
@@ -423,6 +429,7 @@ public void profileFrameSizeChanged(){
 		
 		dialog.setLayout(layout);
 		dialog.setModal(false);
+		advancedDialog = dialog;
 		dialog.show();
 	}
 	

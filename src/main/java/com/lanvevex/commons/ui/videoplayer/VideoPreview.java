@@ -64,11 +64,11 @@ public class VideoPreview extends QLabel {
     }
 
     /**
-     * The file index is one less than the keyframe: keyframe 4 gives preview3.png.
+     * Cells count from 0 and preview files from 1 (buildPreviews): keyframe 4 gives preview5.png.
      */
     private String getPathKeyframe(int keyframe) {
         String previewFolder = IndexingAPI.getPreviewDirFromFilename(filename);
-        return previewFolder + "/preview" + (keyframe - 1) + ".png";
+        return previewFolder + "/preview" + (keyframe + 1) + ".png";
     }
 
     private long getTimeStampFromKeyframe(int keyframe) {
@@ -100,6 +100,7 @@ public class VideoPreview extends QLabel {
     public void resetPixmap() {
         if (isOnPay) {
             QImage img = new QImage(width(), height(), QImage.Format.Format_ARGB32);
+            img.fill(0x00);
             QPainter painter = Drawing.getAntiAliasingPainter(img);
             painter.end();
             setPixmap(QPixmap.fromImage(img));

@@ -5,6 +5,7 @@ import com.trolltech.qt.core.QDirIterator;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,9 +16,9 @@ import java.util.Map;
  */
 public class EstimateSizeFoldersRunnable implements Runnable
 {
-	private Map<String, Long>	hmSize	= new HashMap<String, Long>();
+	private Map<String, Long>	hmSize	= Collections.synchronizedMap(new HashMap<String, Long>());
 	private List<String>		lpaths;
-	private boolean				isCanceled	= false;
+	private volatile boolean	isCanceled	= false;
 
 	public EstimateSizeFoldersRunnable(List<String> listSizeEstimator)
 	{
@@ -88,11 +89,14 @@ public class EstimateSizeFoldersRunnable implements Runnable
 			String strPath = it.next();
 			File f = new File(strPath);
 			long size = f.length();
-			if (hmSize.get(originalpath) != null)
+			synchronized (hmSize)
 			{
-				size += hmSize.get(originalpath);
+				if (hmSize.get(originalpath) != null)
+				{
+					size += hmSize.get(originalpath);
+				}
+				hmSize.put(originalpath, size);
 			}
-			hmSize.put(originalpath, size);
 		}
 
 		for (String subDir : dir.entryList(onlySubdirs))

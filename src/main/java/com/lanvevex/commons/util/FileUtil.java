@@ -132,15 +132,29 @@ public class FileUtil
 			throw new IOException("FileCopy: dest file is unwritable: " + strOut);
 
 		FileChannel inChannel = new FileInputStream(strIn).getChannel();
-		FileChannel outChannel = new FileOutputStream(toFile).getChannel();
-		long size = inChannel.size();
-		// transferTo may move fewer bytes than requested. A short copy is reported as false rather
-		// than retried.
-		long copied_size = inChannel.transferTo(0, size, outChannel);
-		// Writes content and metadata to the device before the channel is closed.
-		outChannel.force(true);
-		outChannel.close();
-		inChannel.close();
+		long size;
+		long copied_size;
+		try
+		{
+			FileChannel outChannel = new FileOutputStream(toFile).getChannel();
+			try
+			{
+				size = inChannel.size();
+				// transferTo may move fewer bytes than requested. A short copy is reported as false rather
+				// than retried.
+				copied_size = inChannel.transferTo(0, size, outChannel);
+				// Writes content and metadata to the device before the channel is closed.
+				outChannel.force(true);
+			}
+			finally
+			{
+				outChannel.close();
+			}
+		}
+		finally
+		{
+			inChannel.close();
+		}
 		if (copied_size == size)
 			return true;
 		else
@@ -664,6 +678,8 @@ public class FileUtil
 		String strGenre = getFromHash(hmMetadata, "ID3", "Genre");
 		String strYear = getFromHash(hmMetadata, "ID3", "Year");
 		String strMusicTitle = getFromHash(hmMetadata, "ID3", "Title");
+		if ("".equals(strTitle))
+			strTitle = strMusicTitle;
 		// The image size falls back in a fixed order: the EXIF value, then the File width and
 		// height joined as "WxH", then the Composite value.
 		if ("".equals(strImageSize))

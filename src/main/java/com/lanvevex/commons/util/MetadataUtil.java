@@ -86,6 +86,7 @@ public class MetadataUtil
 
 			// Search the end of this block (=== loaded filename).
 			pos2 = strMetadataA.indexOf(LINE_SEPARATOR, 8);
+			if (pos2 < 0) pos = -1;
 
 			// Create a copy of the rest of the unparsed metadata
 			String futureStrMetadata = "";

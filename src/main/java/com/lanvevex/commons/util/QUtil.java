@@ -26,7 +26,7 @@ public class QUtil {
 
 		// The translated message is expected to hold the placeholder %%%FILE%%%, which is replaced
 		// by the file name.
-		String strMessage = str_File_already_exists_message.replaceAll("%%%FILE%%%", filename);
+		String strMessage = str_File_already_exists_message.replace("%%%FILE%%%", filename);
 		// A null parent shows the dialog without an owner widget.
 		StandardAnswer answer = QUtil.questionYesYesToAllNoNoToAll(null, str_File_already_exists, strMessage);
 
@@ -38,11 +38,13 @@ public class QUtil {
 		} else if (StandardAnswer.No.equals(answer)) {
 			action = false;
 		} else if (StandardAnswer.NoToAll.equals(answer)) {
+			action = false;
 			ComputationControl.getInstance().setOverwriteNoToAll(true);
 			ComputationControl.getInstance().setDefinitive(true);
 		} else if (StandardAnswer.Cancel.equals(answer)) {
 			ComputationControl.getInstance().setDefinitive(true);
 			ComputationControl.getInstance().setStopped(true);
+			action = false;
 		}
 		return action;
 	}

@@ -105,7 +105,7 @@ public class TextUtil {
 		}
 
 		Vector<String> v = new Vector<String>();
-		String[] toks = null;
+		String[] toks = new String[0];
 
 		String tok = null;
 

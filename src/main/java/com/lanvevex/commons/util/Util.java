@@ -32,9 +32,9 @@ import org.jdesktop.jdic.desktop.DesktopException;
 public class Util {
 
 	/**
-	 * hh is the 12-hour hour with no AM/PM field, so 01:00 and 13:00 print alike.
+	 * HH is the 24-hour hour, so 01:00 and 13:00 print differently.
 	 */
-	private static final String DEFAULT_TIME_TEMPLATE = "yyyy.MM.dd hh:mm:ss"; //$NON-NLS-1$
+	private static final String DEFAULT_TIME_TEMPLATE = "yyyy.MM.dd HH:mm:ss"; //$NON-NLS-1$
 
 	private volatile static long beginTime = -1;
 
@@ -89,7 +89,7 @@ public class Util {
 				kbStr += "000 KB "; //$NON-NLS-1$
 			}
 		} else {
-			kbStr += kbCount + " KB "; //$NON-NLS-1$
+			kbStr += (mbCount != 0 ? String.format("%03d", kbCount) : Long.toString(kbCount)) + " KB "; //$NON-NLS-1$
 		}
 
 		return kbStr;
@@ -116,13 +116,13 @@ public class Util {
 			if (mbCount == 0) {
 				kbStr += "0 KB "; //$NON-NLS-1$
 			} else {
-				kbStr += " MB ";
+				kbStr += "000 KB ";
 			}
 		} else {
 			if (mbCount == 0) {
 				kbStr += kbCount + " KB ";
 			} else {
-				kbStr += kbCount + " MB ";
+				kbStr += String.format("%03d", kbCount) + " KB ";
 			}
 		}
 
@@ -318,7 +318,7 @@ public class Util {
 	}
 
 	public static double max(Double[] t) {
-		double MAXIMUM = Double.MIN_VALUE;
+		double MAXIMUM = -Double.MAX_VALUE;
 		for (int i = 0; i < t.length; i++) {
 			if (!Double.isNaN(t[i]))
 				if (t[i] > MAXIMUM) {
@@ -430,9 +430,12 @@ public class Util {
 		String inputLine;
 		String res = "";
 
-		while ((inputLine = in.readLine()) != null)
-			res += inputLine;
-		in.close();
+		try {
+			while ((inputLine = in.readLine()) != null)
+				res += inputLine;
+		} finally {
+			in.close();
+		}
 		return res;
 
 	}

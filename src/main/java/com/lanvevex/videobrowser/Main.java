@@ -127,7 +127,7 @@ public class Main {
 			if (Util.isWindows())
 				CommonConfig.instance().setTempFolder("C:\\" + "VideoBrowserCache");
 			else
-				CommonConfig.instance().setTempFolder(System.getProperty("home.dir") + "/" + "VideoBrowserCache");
+				CommonConfig.instance().setTempFolder(System.getProperty("home.dir", System.getProperty("user.home")) + "/" + "VideoBrowserCache");
 			File f = new File(CommonConfig.instance().tempFolder());
 			f.mkdirs();
 			InitializerVideoBrowser.run(info, LANGUAGE, false);

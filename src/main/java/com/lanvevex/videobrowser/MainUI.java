@@ -284,8 +284,8 @@ public class MainUI extends QMainWindow implements
 		int i = 1;
 		for(Bookmark book: lBookmarks) {
 
-			QAction action = new QAction(this);
-			action = new QAction(this);
+			QAction action;
+			action = new QAction(menuBookmark);
 			action.setObjectName("actionBookmark" + i);
 			action.setToolTip(book.getDescription());
 			action.setText(book.getTitle());
@@ -298,7 +298,7 @@ public class MainUI extends QMainWindow implements
 
 		// With no bookmarks, a disabled placeholder keeps the menu from being empty.
 		if( i == 1) {
-			QAction action = new QAction(this);
+			QAction action = new QAction(menuBookmark);
 			action.setText("No bookmark yet");
 			action.setEnabled(false);
 			menuBookmark.addAction(action);

@@ -68,14 +68,22 @@ public class VideoBrowserConfig {
 		if (properties == null) {
 			properties = new Properties();
 		}
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(strFilenameProperties);
+			in = new FileInputStream(strFilenameProperties);
 			properties.load(in);
-			in.close();
 		} catch (FileNotFoundException e) {
 			logger.debug("Properties not found");
 		} catch (IOException e) {
 			logger.debug("Properties generate IOException");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					logger.debug("Properties generate IOException");
+				}
+			}
 		}
 
 		strOuputDir = (String) properties.get(PROPERTIES_DEFAULT_OUTPUTDIR);
@@ -101,6 +109,12 @@ public class VideoBrowserConfig {
 		properties.setProperty(PROPERTIES_DEFAULT_REDUCE, "false");
 		properties.setProperty(PROPERTIES_DEFAULT_CONVERT, "true");
 		properties.setProperty(PROPERTIES_DEFAULT_PRESERVE, "true");
+		strWidth = null;
+		strHeight = null;
+		strFormat = null;
+		strDoReduce = null;
+		strDoConvert = null;
+		strDoPreserve = null;
 		// The save writes the table to disk and the reread copies the stored values back into the
 		// fields.
 		saveProperties();
@@ -139,12 +153,19 @@ public class VideoBrowserConfig {
 		}
 
 		// Write failures are ignored, so the caller gets no sign that nothing was stored.
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(strFilenameProperties);
+			out = new FileOutputStream(strFilenameProperties);
 			properties.store(out, "---No Comment---");
-			out.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 

@@ -86,7 +86,7 @@ extends QWidget
         
         StringBuffer text = new StringBuffer();
         
-        for(QModelIndex qmiIndex : selection.indexes())
+        for(QModelIndex qmiIndex : viewBookmarks.selectionModel().selectedIndexes())
         {
             Bookmark b = lBookmarks.get(qmiIndex.row());
             

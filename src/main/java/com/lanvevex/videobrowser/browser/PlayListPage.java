@@ -60,8 +60,7 @@ implements Page
 
         setLayout(exploLayout);
 
-        sizePolicy().setVerticalPolicy(QSizePolicy.Policy.Expanding);
-        sizePolicy().setHorizontalPolicy(QSizePolicy.Policy.Expanding);
+        setSizePolicy(QSizePolicy.Policy.Expanding, QSizePolicy.Policy.Expanding);
         
         lineFilter.textChanged.connect(this, "filterTextChanged()");
     }

@@ -161,8 +161,7 @@ public class SummaryPage extends QWidget implements Page {
         scalechanger.valueChanged.connect(this,"scaleChanged()");
         timeinterval.valueChanged.connect(this,"syncIntervals()");
         
-        sizePolicy().setVerticalPolicy(QSizePolicy.Policy.Expanding);
-        sizePolicy().setHorizontalPolicy(QSizePolicy.Policy.Expanding);
+        setSizePolicy(QSizePolicy.Policy.Expanding, QSizePolicy.Policy.Expanding);
     
 
         //Popup Menu template
@@ -428,7 +427,10 @@ public class SummaryPage extends QWidget implements Page {
 		final List<Group> lGroups = viewResults.getGroups();
 		
 		if(lGroups==null)
+		{
+			progress.close();
 			return;
+		}
 
 		final SummarizeParameters summaryParams = exportImagesWidget.getParameters();
 		

@@ -278,6 +278,7 @@ public class ExplorationTreeView extends QTreeView implements CanReinit {
         // Loops over the list fetched before any removal, so removing does not skip entries.
         for (int i=0;i<listActions.size();++i) {
             popup.removeAction(listActions.get(i));
+            listActions.get(i).disposeLater();
         }
     }
 
@@ -344,6 +345,8 @@ public class ExplorationTreeView extends QTreeView implements CanReinit {
     {
     	if (model != null) {
 	        QModelIndex qmi=model.pathToIndex(strPath);
+	        if (qmi != null)
+	            qmi = proxyModel.mapFromSource(qmi);
 	        if (qmi != null)
 	            setCurrent(qmi);
     	}	

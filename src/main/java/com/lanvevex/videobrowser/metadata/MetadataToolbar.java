@@ -2,7 +2,6 @@ package com.lanvevex.videobrowser.metadata;
 
 import com.lanvevex.videobrowser.browser.PlayListPage;
 import com.trolltech.qt.core.QSize;
-import com.trolltech.qt.core.Qt;
 import com.trolltech.qt.gui.QHBoxLayout;
 import com.trolltech.qt.gui.QIcon;
 import com.trolltech.qt.gui.QLabel;
@@ -29,14 +28,14 @@ public class MetadataToolbar extends QWidget {
     	butPrevious.setToolTip("Previous");
     	butPrevious.setIconSize(new QSize(20,20));
     	// The Left arrow key clicks this button as if pressed, and Right does the same for Next.
-    	butPrevious.setShortcut(Qt.Key.Key_Left.name());
+    	butPrevious.setShortcut("Left");
 
     	
     	butNext = new QPushButton();
     	butNext.setIcon(new QIcon("classpath:iconshock/48/next_48.png"));
     	butNext.setToolTip("Next");
     	butNext.setIconSize(new QSize(20,20));
-    	butNext.setShortcut(Qt.Key.Key_Right.name());
+    	butNext.setShortcut("Right");
 
     	QHBoxLayout layout = new QHBoxLayout();
     	layout.addWidget(new QLabel("Video Information"));

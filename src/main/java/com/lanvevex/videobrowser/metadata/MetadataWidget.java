@@ -36,12 +36,17 @@ public class MetadataWidget extends QTextBrowser {
 				if (showing.equals(key)){
 					Metadata val = hmMeta.get(key);
 					// Uses an HTML line break because the browser renders rich text.
-					text +=val.key+"="+val.value+"<br>";
+					text +=escapeHtml(val.key)+"="+escapeHtml(val.value)+"<br>";
 				}
 			}
 		}
 		this.setText(text);
 
+	}
+
+	private static String escapeHtml(Object o){
+		String s = String.valueOf(o);
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 }

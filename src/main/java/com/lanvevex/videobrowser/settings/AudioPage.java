@@ -138,9 +138,9 @@ public class AudioPage extends QWidget {
     	List<AudioOutputDevice> devices = BackendCapabilities.availableAudioOutputDevices();
     	for (int i = 0; i < devices.size(); ++i) {
     		deviceCombo.addItem(devices.get(i).name() + " (" + devices.get(i).description() + ')');
-    		// This is a reference comparison, so a device is preselected only when the backend
-    		// returns that same object. Otherwise the first entry stays current.
-    		if (devices.get(i) == configDialog.parent.audioOutput.outputDevice()) {
+    		// This is a value comparison, so a device is preselected even when the backend
+    		// returns a new wrapper object. Otherwise the first entry stays current.
+    		if (devices.get(i).equals(configDialog.parent.audioOutput.outputDevice())) {
     			deviceCombo.setCurrentIndex(i);
     		}
     	}

@@ -9,6 +9,8 @@ import com.trolltech.qt.gui.QTextBrowser;
 import com.trolltech.qt.gui.QVBoxLayout;
 import com.trolltech.qt.gui.QWidget;
 
+import java.io.File;
+
 /**
  * Settings page for the folder that holds cached temporary data, built around a TempConfigurator.
  */
@@ -72,7 +74,7 @@ public class TemporaryFolderPage extends QWidget {
 	public boolean isValidTempFolder(){
 		QFile dirTempFolder = new QFile(getTempFolder());
 		if (dirTempFolder.exists()){
-			return  ! dirTempFolder.isWritable();
+			return new File(getTempFolder()).canWrite();
 		}else{
 			return false;
 		}

@@ -6,8 +6,9 @@ public class SummaryQueueRunnable implements Runnable
 {
 	private LinkedBlockingQueue<SummaryTask> queue;
 
-	private boolean bIsStopped = false;
-	private boolean isAvailable = false;
+	private volatile boolean bIsStopped = false;
+	private volatile boolean isAvailable = false;
+	private volatile Thread worker;
 	private SummaryTask task;
 
 	public SummaryQueueRunnable(LinkedBlockingQueue<SummaryTask> queue)
@@ -17,6 +18,7 @@ public class SummaryQueueRunnable implements Runnable
 
 	public void run()
 	{
+		worker = Thread.currentThread();
 		while (!bIsStopped)
 		{
 			try
@@ -55,6 +57,10 @@ public class SummaryQueueRunnable implements Runnable
 		if(task != null)
 		{
 			task.stop();
+		}
+		if(worker != null)
+		{
+			worker.interrupt();
 		}
 	}
 	

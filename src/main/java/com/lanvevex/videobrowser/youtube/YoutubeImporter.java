@@ -200,6 +200,10 @@ public class YoutubeImporter extends QDialog
 		}
 		
 		String[] arr = youtubeLink.split("%%%");
+		if (arr.length < 2)
+		{
+			return;
+		}
 
 		String youtubeTemp = CommonConfig.instance().tempFolder() + "/Youtube";
 		File f = new File(youtubeTemp);
@@ -265,6 +269,7 @@ public class YoutubeImporter extends QDialog
 		QRectF r = new QRectF(0, 0, s.width(), 32);
 
 		QImage img = new QImage(s.width(), s.height(), QImage.Format.Format_ARGB32_Premultiplied);
+		img.fill(0x00);
 		QPainter p = new QPainter(img);
 		if(tube.title != null)
 		{

@@ -22,12 +22,12 @@ public class People extends QObject implements Serializable {
 	private String thumbnail;
 	
 	public static People create(List<Bookmark> bookmarks, String name, String description, String thumbnail) {
-		People bookmark = new People();
-		bookmark.lBookmarks = bookmarks;
-		bookmark.name = name;
-		bookmark.description = description;
-		bookmark.thumbnail = thumbnail;
-		return bookmark;
+		People people = new People();
+		people.lBookmarks = bookmarks;
+		people.name = name;
+		people.description = description;
+		people.thumbnail = thumbnail;
+		return people;
 	}
 
 	public String getName() {
@@ -92,8 +92,8 @@ public class People extends QObject implements Serializable {
 				// disk. loadAll therefore also prunes the folder.
 				person = IndexingAPI.loadFromCache(file.getAbsolutePath(), person);
 				if(person != null){
-					File fvideo = new File(person.thumbnail);
-					if(fvideo.exists()){
+					File thumbnailFile = new File(person.thumbnail);
+					if(thumbnailFile.exists()){
 						listPeople.add(person);
 					} else {
 						FileUtil.deleteFile(file.getAbsolutePath());

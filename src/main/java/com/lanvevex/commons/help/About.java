@@ -91,8 +91,8 @@ public class About extends QDialog  {
 		
 		ProductInfo info = ProductInfo.createSample();
 		
-		About registration = new About(info);
-		registration.exec();
+		About about = new About(info);
+		about.exec();
 		QApplication.exec();
 	}
 	

@@ -301,14 +301,14 @@ public class CheckUpdate extends QDialog  {
 	protected static void showCheckUpdateDialog(QWidget w, ProductInfo info, String versionOnline, double updateStatus) {
 		// Opened only for a newer version. show() does not block, and the text set afterwards
 		// replaces the initial one.
-		CheckUpdate registration = new CheckUpdate(w, info);
-		registration.setModal(true);
-		registration.show();
+		CheckUpdate dialog = new CheckUpdate(w, info);
+		dialog.setModal(true);
+		dialog.show();
 		
 		String messageFromUpdateStatus = getMessageFromUpdateStatus(info.getDownloadURL(CommonConfig.instance().language()), 
 				updateStatus);
 		
-		registration.textBrowser.setText(createBrowserString(info, versionOnline, messageFromUpdateStatus));
+		dialog.textBrowser.setText(createBrowserString(info, versionOnline, messageFromUpdateStatus));
 	}
 	
 	public void on_checkautoupdate_changed() {
@@ -322,8 +322,8 @@ public class CheckUpdate extends QDialog  {
 		
 		ProductInfo info = ProductInfo.createSample();
 		
-		CheckUpdate registration = new CheckUpdate(null, info);
-		registration.show();
+		CheckUpdate dialog = new CheckUpdate(null, info);
+		dialog.show();
 		QApplication.exec();
 	}
 }

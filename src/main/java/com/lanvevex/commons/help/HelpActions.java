@@ -421,8 +421,8 @@ public class HelpActions extends QObject {
 	 * Created with no parent widget, so the dialog is not tied to any window.
 	 */
 	public void on_actionCheckUpdate_triggered() {
-		CheckUpdate reg = new CheckUpdate(null, info);
-		reg.exec();
+		CheckUpdate checkUpdate = new CheckUpdate(null, info);
+		checkUpdate.exec();
 	}
 
 	public void on_actionAbout_triggered() {

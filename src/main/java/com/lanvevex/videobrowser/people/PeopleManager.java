@@ -27,11 +27,11 @@ public class PeopleManager extends QWidget {
 		parentMainUI = parent;
 		viewPeople = new ThumbView (this,Main.info);
 
-		QLabel hintBookmark = new QLabel("Hint: Add your favorite people by doing a right-click on the thumbnail of interest while browsing a video");
-		hintBookmark.setWordWrap(true);
+		QLabel hintPeople = new QLabel("Hint: Add your favorite people by doing a right-click on the thumbnail of interest while browsing a video");
+		hintPeople.setWordWrap(true);
 		QVBoxLayout layout = new QVBoxLayout();
 		layout.addWidget(viewPeople);
-		layout.addWidget(hintBookmark);
+		layout.addWidget(hintPeople);
 		this.setLayout(layout);
 		
 		viewPeople.activated.connect(this, "onActivation(QModelIndex)");

@@ -63,9 +63,9 @@ public class AudioPage extends QWidget {
     	crossFadeSlider.setValue(0);
     	crossFadeSlider.setOrientation(Qt.Orientation.Horizontal);
     	crossFadeSlider.setTickPosition( QSlider.TickPosition.TicksBelow);
-    	QHBoxLayout hboxCrossFace = new QHBoxLayout();
-    	hboxCrossFace.addWidget(lblCrossFade);
-    	hboxCrossFace.addWidget(crossFadeSlider);
+    	QHBoxLayout hboxCrossFade = new QHBoxLayout();
+    	hboxCrossFade.addWidget(lblCrossFade);
+    	hboxCrossFade.addWidget(crossFadeSlider);
 
     	// Labels
     	QHBoxLayout hboxLabels = new QHBoxLayout();
@@ -111,7 +111,7 @@ public class AudioPage extends QWidget {
 
     	QVBoxLayout layout = new QVBoxLayout();
     	layout.addLayout(hboxAudioDevice);
-    	layout.addLayout(hboxCrossFace);
+    	layout.addLayout(hboxCrossFade);
     	layout.addLayout(hboxLabels);
     	layout.addLayout(hboxAudioEffects);
     	layout.addStretch();

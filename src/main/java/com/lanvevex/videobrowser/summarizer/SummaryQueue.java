@@ -50,8 +50,8 @@ public class SummaryQueue
 		if(threadNo >= 0)
 		{
 			SummarizeParameters params = createSummarizeParams();
-			SummaryTask estimator = new SummaryTask(playlist, path, params, threadNo);
-			queues.get(threadNo).offer(estimator);
+			SummaryTask task = new SummaryTask(playlist, path, params, threadNo);
+			queues.get(threadNo).offer(task);
 		}
 		return threadNo >= 0;
 	}
@@ -59,8 +59,8 @@ public class SummaryQueue
 	public void offer(SummarizationUI playlist, String path, int threadNo)
 	{
 		SummarizeParameters params = createSummarizeParams();
-		SummaryTask estimator = new SummaryTask(playlist, path, params, threadNo);
-		queues.get(threadNo).offer(estimator);
+		SummaryTask task = new SummaryTask(playlist, path, params, threadNo);
+		queues.get(threadNo).offer(task);
 	}
 
 	private SummarizeParameters createSummarizeParams()

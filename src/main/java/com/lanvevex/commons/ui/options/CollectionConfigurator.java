@@ -26,7 +26,7 @@ import java.util.List;
 
 public class CollectionConfigurator extends QDialog {
 	private QPushButton okButton;
-	private EstimateSizeFoldersRunnable tempFolderEstimator;
+	private EstimateSizeFoldersRunnable folderSizeEstimator;
 	/**
 	 * The timer is created without a parent. It is started only once, in the first showEvent.
 	 */
@@ -118,7 +118,7 @@ public class CollectionConfigurator extends QDialog {
 	public void showEvent(QShowEvent event) {
 		// The null guard limits the estimator thread and the timer connection to the first show.
 		// Reopening the dialog starts no second thread.
-		if (tempFolderEstimator == null) {
+		if (folderSizeEstimator == null) {
 			// The thread gets its own copy of the folder list rather than the model's list.
 			List<String> listSizeEstimator = new ArrayList<String>();
 			if (model.stringList() != null) {
@@ -126,8 +126,8 @@ public class CollectionConfigurator extends QDialog {
 					listSizeEstimator.add(strFolder);
 				}
 			}
-			tempFolderEstimator = new EstimateSizeFoldersRunnable(listSizeEstimator);
-			Thread t = new Thread(tempFolderEstimator);
+			folderSizeEstimator = new EstimateSizeFoldersRunnable(listSizeEstimator);
+			Thread t = new Thread(folderSizeEstimator);
 			t.setPriority(Thread.MIN_PRIORITY); // size estimation runs in the background
 			t.start();
 
@@ -144,7 +144,7 @@ public class CollectionConfigurator extends QDialog {
 		int row = 0;
 		if (model.stringList() != null) {
 			for (String strFolder : model.stringList()) {
-				String byteSize = FileUtil.getSizeString(tempFolderEstimator.getSize(strFolder));
+				String byteSize = FileUtil.getSizeString(folderSizeEstimator.getSize(strFolder));
 				model.setByteSize(byteSize, row);
 				++row;
 			}
@@ -152,14 +152,14 @@ public class CollectionConfigurator extends QDialog {
 	}
 
 	/**
-	 * This uses tempFolderEstimator without a check, so it relies on showEvent having run first.
+	 * This uses folderSizeEstimator without a check, so it relies on showEvent having run first.
 	 */
 	public void on_pushButton_add_clicked() {
 		String directory = QFileDialog.getExistingDirectory(this, tr("Choose a directory:"), QDir.rootPath());
 		if (directory != null && directory.length() > 0 && !model.contains(directory)) {
 			directory = FileUtil.correctDirectorySeparator(directory);
 			model.addPath(directory);
-			tempFolderEstimator.addPath(directory);
+			folderSizeEstimator.addPath(directory);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class CollectionConfigurator extends QDialog {
 		// The path is read before removePath so the estimator is told which folder left.
 		String path = model.stringList().get(row);
 		model.removePath(row);
-		tempFolderEstimator.removePath(path);
+		folderSizeEstimator.removePath(path);
 	}
 
 	public void on_actionClearAll_triggered() {
@@ -185,7 +185,7 @@ public class CollectionConfigurator extends QDialog {
 		for (int row = stringList.size() - 1; row >= 0; row--) {
 			String path = stringList.get(row);
 			model.removePath(row);
-			tempFolderEstimator.removePath(path);
+			folderSizeEstimator.removePath(path);
 		}
 	}
 

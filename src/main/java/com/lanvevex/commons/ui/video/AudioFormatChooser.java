@@ -183,12 +183,12 @@ public class AudioFormatChooser extends MultimediaFormatChooser {
 		// A row of -1 arrives when the profile combo is cleared or empty. The label and options
 		// are then left as they were.
 		if(lCurrentPresets.size() > 0 && row >= 0){
-			AudioPresets videoPresets = lCurrentPresets.get(row);
-			String string = videoPresets.description();
+			AudioPresets audioPresets = lCurrentPresets.get(row);
+			String string = audioPresets.description();
 			lblProfile.setText(string);
 			lblProfile.setToolTip(string);
 			
-			Preset preset = Preset.buildFromParams(videoPresets.params);
+			Preset preset = Preset.buildFromParams(audioPresets.params);
 			
 			// An index of 0 from the preset leaves that combo at its current choice.
 			if(preset.channelsIndex() > 0){
@@ -271,8 +271,8 @@ public class AudioFormatChooser extends MultimediaFormatChooser {
 			int currentRow = cmbProfiles.currentIndex();
 			if(currentRow < 0) currentRow = 0;
 			
-	        AudioPresets videoPresets = lCurrentPresets.get(currentRow);
-			ret = videoPresets.params;
+	        AudioPresets audioPresets = lCurrentPresets.get(currentRow);
+			ret = audioPresets.params;
 		}
 		return ret;
 	}

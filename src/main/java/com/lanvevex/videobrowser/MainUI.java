@@ -184,8 +184,6 @@ public class MainUI extends QMainWindow implements
 		QProgressDialog progress = QtUtil.createProgressDialog(
 				"Preparing video engine...", null, 0, 0, Main.info.name(), this);
 		
-		MainUI me = this;
-		
 		audioOutput = new AudioOutput(Phonon.Category.VideoCategory);
 		this.audioOutputPath = Phonon.createPath(mediaObject, audioOutput);
 
@@ -194,14 +192,14 @@ public class MainUI extends QMainWindow implements
 
 		Phonon.createPath(mediaObject, videoWidget);
 
-		mediaObject.currentSourceChanged.connect(me,
+		mediaObject.currentSourceChanged.connect(this,
 				"currentSourceChanged(MediaSource)");
-		mediaObject.metaDataChanged.connect(me, "updateInfo()");
-		mediaObject.totalTimeChanged.connect(me, "updateInfo()");
-		mediaObject.hasVideoChanged.connect(me, "handleVideoChanged(boolean)");
-		mediaObject.tick.connect(me, "updateInfo()");
-		mediaObject.finished.connect(me, "finished()");
-		mediaObject.stateChanged.connect(me,
+		mediaObject.metaDataChanged.connect(this, "updateInfo()");
+		mediaObject.totalTimeChanged.connect(this, "updateInfo()");
+		mediaObject.hasVideoChanged.connect(this, "handleVideoChanged(boolean)");
+		mediaObject.tick.connect(this, "updateInfo()");
+		mediaObject.finished.connect(this, "finished()");
+		mediaObject.stateChanged.connect(this,
 				"stateChanged(Phonon$State, Phonon$State)");
 		
 		// Each tick every 50 ms calls updateInfo, which refreshes the time display.

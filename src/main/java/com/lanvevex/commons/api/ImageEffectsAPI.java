@@ -465,7 +465,7 @@ public class ImageEffectsAPI {
 				img = rescale(img, width, height);
 			}
 			// calculate scale factor
-			float factor = (float)((float)img.width() / (float)convertedImg.width());
+			float factor = (float)img.width() / (float)convertedImg.width();
 			// cache result
 			hmCacheScaleFactor.put(key, factor);
 		}

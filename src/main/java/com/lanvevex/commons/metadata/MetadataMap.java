@@ -163,7 +163,7 @@ public class MetadataMap implements Serializable {
         for (String showing : arrDurationTags) {
             for (String key : this.keySet()) {
                 if (showing.equals(key)) {
-                    Metadata val = (Metadata) this.get(key);
+                    Metadata val = this.get(key);
                     if (val.value != null) {
                         strDuration = val.value;
                         return strDuration;
@@ -248,7 +248,7 @@ public class MetadataMap implements Serializable {
         for (String showing : arrFrameRateTags) {
             for (String key : this.keySet()) {
                 if (showing.equals(key)) {
-                    Metadata val = (Metadata) this.get(key);
+                    Metadata val = this.get(key);
                     if (val.value == null) {
                         continue;
                     }

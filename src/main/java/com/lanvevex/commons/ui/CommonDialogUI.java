@@ -40,7 +40,7 @@ public class CommonDialogUI {
 		saveFileDialog.setFilter(format + " " + T.tr("Files") + " (*." + format + ")");
 		
 		if (saveFileDialog.exec() == QDialog.DialogCode.Accepted.value()) {
-			String filename = (String) saveFileDialog.selectedFiles().get(0);
+			String filename = saveFileDialog.selectedFiles().get(0);
 			if (filename != null && filename.length() > 0) {
 				// Only the extension check ignores case, so "C:/Data/Out" with
 				// format "PNG" returns "C:/Data/Out.png".

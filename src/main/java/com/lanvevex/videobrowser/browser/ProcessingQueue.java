@@ -205,7 +205,7 @@ implements SummarizationUI, AddDelete, CanProcessing
                         // Rows that offerIfAvailable does not start stay "Waiting..." and are
                         // started later from summarizationFinished; an offered row is no longer
                         // waiting, even before its thread takes it.
-                        boolean offered = queue.offerIfAvailable((SummarizationUI)this, path);
+                        boolean offered = queue.offerIfAvailable(this, path);
                         tableQueue.setSummaryStatus(path, offered ? "Computing..." : "Waiting...");
                     }
                 }
@@ -264,7 +264,7 @@ implements SummarizationUI, AddDelete, CanProcessing
         if (next != null )
         {
             tableQueue.setSummaryStatus(next, "Computing...");
-            queue.offer((SummarizationUI)this, next, threadNo);
+            queue.offer(this, next, threadNo);
         }
     }
     public void stopQueues()

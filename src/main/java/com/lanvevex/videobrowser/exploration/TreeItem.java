@@ -188,7 +188,7 @@ public final class TreeItem {
 		painter.setRenderHint(QPainter.RenderHint.Antialiasing, true);
 
 		// The icon is a square as tall as the row.
-		int iconSize = (int) rect.height();
+		int iconSize = rect.height();
 		   
 
 		// Mode 1 paints with the highlight brush; any other mode uses the text brush.
@@ -201,8 +201,8 @@ public final class TreeItem {
 		QFontMetrics fm = new QFontMetrics(painter.font());
 		
         String text = getName();
-        int textWidthInPixels = (int) fm.width(text);
-        int availableWidth = (int)rect.width() - iconSize - 1;
+        int textWidthInPixels = fm.width(text);
+        int availableWidth = rect.width() - iconSize - 1;
 
 		if(textWidthInPixels > availableWidth)
         {

@@ -63,7 +63,7 @@ public class ColorHistoTest extends TestCase {
 		ColorHisto colorhisto1 = new ColorHisto(dblParams1);
 		ColorHisto colorhisto2 = new ColorHisto(dblParams2);
 		double dblRes = ColorHisto.compareHistograms(colorhisto1, colorhisto2);
-		assertEquals("The comparison should return 0 for same histograms", (double) 0.0, dblRes);
+		assertEquals("The comparison should return 0 for same histograms", 0.0, dblRes);
 
 		for (int i = 0; i < (ColorHisto.nbBins / 2); i++) {
 			dblParams2[i] = generator.nextDouble();

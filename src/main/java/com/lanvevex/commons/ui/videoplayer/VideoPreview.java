@@ -72,8 +72,7 @@ public class VideoPreview extends QLabel {
     }
 
     private long getTimeStampFromKeyframe(int keyframe) {
-        long duration = 0;
-        return duration;
+        return 0;
     }
 
     /**

@@ -149,7 +149,7 @@ public final class ImageTableModel extends QAbstractItemModel implements
                 && (role == Qt.ItemDataRole.DisplayRole || role == Qt.ItemDataRole.EditRole)) {
             String str = "";
             // Section 0 is the preview header; sections with no key entry get an empty title.
-            if(section == 0) {
+            if(section == PIXMAP_COL) {
                 str = "Preview";
             } else if(vGenericMetadataKeyList != null
                     && section <= intMetadataKeySetSize) {

@@ -91,13 +91,13 @@ public final class ThumbModel extends QAbstractItemModel
         if (Qt.Orientation.Horizontal.equals(orientation)) {
             if (role == Qt.ItemDataRole.DisplayRole || role == Qt.ItemDataRole.EditRole) {
                 switch(section) {
-                case 0:
+                case PIXMAP_COL:
                     return "Preview"; //$NON-NLS-1$
-                case 1:
+                case NAME_COL:
                     return "Name"; //$NON-NLS-1$
-                case 2:
+                case DIMENSION_COL:
                     return "Dimension"; //$NON-NLS-1$
-                case 3:
+                case SIZE_COL:
                     return "Size"; //$NON-NLS-1$
                 }
             }

@@ -202,7 +202,7 @@ public class ExplorationTreeView extends QTreeView implements CanReinit {
 	        String path = model.getAbsolutePath(qmiCurrent);
 	        // Model paths carry the "Contenta|||filesystem=" prefix; stripping it gives the path
 	        // on disk.
-	        path = path.substring("Contenta|||filesystem=".length());
+	        path = path.substring(ExplorationTreeUtils.CONTENTA_FILESYSTEM.length());
 	        File f = new File(path);
 	        // An existing file gets Browse and Remove, a directory gets Remove folder, and a
 	        // missing path gets nothing.
@@ -221,7 +221,7 @@ public class ExplorationTreeView extends QTreeView implements CanReinit {
     	if (model != null) {
 			QModelIndex index = selectionModel().currentIndex();
 			String path = model.getAbsolutePath(index);
-			String pathSummary = path.substring("Contenta|||filesystem=".length());
+			String pathSummary = path.substring(ExplorationTreeUtils.CONTENTA_FILESYSTEM.length());
 			// Sibling trees under "/vision", "/vids" and "/previews" with the same relative path
 			// are deleted too. replaceFirst takes a regex and swaps only the first match. Without
 			// "/summaries", all four paths name the same folder.
@@ -248,7 +248,7 @@ public class ExplorationTreeView extends QTreeView implements CanReinit {
 		if (model != null) {
 			QModelIndex index = selectionModel().currentIndex();
 			String path = model.getAbsolutePath(index);
-			path = path.substring("Contenta|||filesystem=".length());
+			path = path.substring(ExplorationTreeUtils.CONTENTA_FILESYSTEM.length());
 			
 			String summary = IndexingAPI.getMultiScaleGroupingFromFilename(path);
 			String videoPreview = IndexingAPI.getVideoPreviewFromFilename(path);
@@ -297,7 +297,7 @@ public class ExplorationTreeView extends QTreeView implements CanReinit {
     	if (model != null) {
 			QModelIndex index = selectionModel().currentIndex();
 			String path = model.getAbsolutePath(index);
-			String pathSummary = path.substring("Contenta|||filesystem=".length());
+			String pathSummary = path.substring(ExplorationTreeUtils.CONTENTA_FILESYSTEM.length());
 			String pathVision = pathSummary.replaceFirst("/summaries", "/vision");
 			String pathVids = pathSummary.replaceFirst("/summaries", "/vids");
 			String pathPreviews = pathSummary.replaceFirst("/summaries", "/previews");
@@ -381,7 +381,7 @@ public class ExplorationTreeView extends QTreeView implements CanReinit {
 		if (model != null && !reloading) {
 			String path = model.getAbsolutePath(index);
 			if (path != null) {
-				path = path.substring("Contenta|||filesystem=".length());
+				path = path.substring(ExplorationTreeUtils.CONTENTA_FILESYSTEM.length());
 				File f = new File(path);
 				if (f.exists() && f.isFile()) {
 					changeSource(path);
@@ -400,7 +400,7 @@ public class ExplorationTreeView extends QTreeView implements CanReinit {
 		if (model != null) {
 			QModelIndex index = selectionModel().currentIndex();
 			String path = model.getAbsolutePath(index);
-			path = path.substring("Contenta|||filesystem=".length());
+			path = path.substring(ExplorationTreeUtils.CONTENTA_FILESYSTEM.length());
 			File f = new File(path);
 			if (f.exists() && f.isFile()) {
 				changeSource(path);			
@@ -415,7 +415,7 @@ public class ExplorationTreeView extends QTreeView implements CanReinit {
 		if (model != null) {
 			QModelIndex index = selectionModel().currentIndex();
 			String path = model.getAbsolutePath(index);
-			path = path.substring("Contenta|||filesystem=".length());
+			path = path.substring(ExplorationTreeUtils.CONTENTA_FILESYSTEM.length());
 			File f = new File(path);
 			if (f.exists() && f.isFile()) {
 				changeSource(path);		

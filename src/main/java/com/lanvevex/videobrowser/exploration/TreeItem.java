@@ -118,8 +118,8 @@ public final class TreeItem {
 	
 	public String getFileSystemPath() {
 		// The prefix is stripped only at the start; any other path is returned unchanged.
-		if (absolutePath.indexOf("Contenta|||filesystem=") == 0) {
-			return absolutePath.substring("Contenta|||filesystem=".length());
+		if (absolutePath.indexOf(ExplorationTreeUtils.CONTENTA_FILESYSTEM) == 0) {
+			return absolutePath.substring(ExplorationTreeUtils.CONTENTA_FILESYSTEM.length());
 		} else {
 			return absolutePath;
 		}
@@ -191,8 +191,8 @@ public final class TreeItem {
 		int iconSize = rect.height();
 		   
 
-		// Mode 1 paints with the highlight brush; any other mode uses the text brush.
-		if (mode == 1) {
+		// ReadWrite mode paints with the highlight brush; any other mode uses the text brush.
+		if (mode == ReadWrite) {
 			painter.setBrush(palette.highlight());
 		} else {
 			painter.setBrush(palette.text());

@@ -36,7 +36,7 @@ import com.trolltech.qt.gui.QTextEdit;
 import com.trolltech.qt.phonon.MediaObject;
 import com.trolltech.qt.phonon.Phonon;
 
-/** J14-J17: the "Video content" thumbnails, detail level and interval, then a bookmark in the tab and the menu. */
+/** The "Video content" thumbnails, detail level and interval, then a bookmark in the tab and the menu. */
 public class BookmarkTest {
 
 	/** A right-click on thumbnail row (-1: where no thumbnail is), then the menu entry with that text. */
@@ -83,7 +83,7 @@ public class BookmarkTest {
 			SummaryPage content = ProgramFixture.find(ui, SummaryPage.class).get(0);
 			ThumbView thumbs = ProgramFixture.find(content, ThumbView.class).get(0);
 
-			// J14: a double-click on a video opens "Video content" with its thumbnails at detail level 25.
+			// A double-click on a video opens "Video content" with its thumbnails at detail level 25.
 			tree.selectionModel().setCurrentIndex(LibraryTest.row(tree, a), QItemSelectionModel.SelectionFlag.ClearAndSelect);
 			tree.mouseDoubleClickEvent(null);
 			assertEquals(2, tabs.currentIndex());
@@ -91,7 +91,7 @@ public class BookmarkTest {
 			assertTrue(status(content), status(content).contains("Detail level is 25 %"));
 			assertEquals(1, thumbs.getNbThumbs());
 
-			// J15: "Add bookmark" where no thumbnail is current saves a bookmark without one, which the bookmarks drop.
+			// "Add bookmark" where no thumbnail is current saves a bookmark without one, which the bookmarks drop.
 			program.answer(BookmarkAdder.class, adder -> {
 				ProgramFixture.find(adder, QLineEdit.class).get(0).setText("Nowhere");
 				ProgramFixture.button(adder, "OK").click();
@@ -135,7 +135,7 @@ public class BookmarkTest {
 			thumbs.activated.emit(click(thumbs, last));
 			playsFrom(media, ts);
 
-			// J15: "Add bookmark" refuses an empty title, then saves the titled one.
+			// "Add bookmark" refuses an empty title, then saves the titled one.
 			program.answer(BookmarkAdder.class, adder -> {
 				program.answer(QMessageBox.class, box -> box.button(QMessageBox.StandardButton.Ok).click());
 				ProgramFixture.button(adder, "OK").click();
@@ -147,7 +147,7 @@ public class BookmarkTest {
 			menu(thumbs, last, "Add bookmark");
 			assertTrue(bk.exists());
 
-			// J16, J17: the bookmark is in the tab and in the menu; opened from the menu and from the tab while another
+			// The bookmark is in the tab and in the menu; opened from the menu and from the tab while another
 			// video plays, and from the tab while its video plays from the start, it plays its video from its time.
 			BookmarkManager manager = ProgramFixture.find(ui, BookmarkManager.class).get(0);
 			ThumbView marks = ProgramFixture.find(manager, ThumbView.class).get(0);

@@ -38,7 +38,7 @@ import com.trolltech.qt.gui.QPushButton;
 import com.trolltech.qt.gui.QSpinBox;
 import com.trolltech.qt.gui.QTabWidget;
 
-/** J18: export the thumbnails in view as one large image, a sequence, a PDF and a PostScript storyboard. */
+/** Export the thumbnails in view as one large image, a sequence, a PDF and a PostScript storyboard. */
 public class ExportTest {
 	private ProgramFixture program;
 

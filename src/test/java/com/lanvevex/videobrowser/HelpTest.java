@@ -24,7 +24,7 @@ import com.trolltech.qt.gui.QMessageBox;
 import com.trolltech.qt.gui.QTextBrowser;
 import com.trolltech.qt.gui.QWidget;
 
-/** J5, J21-J25: update check at start and from Help, registration refused, buy and help links, about. */
+/** Update check at start and from Help, registration refused, buy and help links, about. */
 public class HelpTest {
 	static final String SITE = "http://www.product-a.example/";
 
@@ -34,7 +34,7 @@ public class HelpTest {
 		program.previousStart();
 		final List<String> web = program.web.received;
 
-		// J5: the check at start finds 1.4 newer than 1.3 and shows the update dialog.
+		// The check at start finds 1.4 newer than 1.3 and shows the update dialog.
 		final AtomicBoolean updateShown = new AtomicBoolean();
 		program.answer(CheckUpdate.class, update -> {
 			assertNewer(update);
@@ -42,7 +42,7 @@ public class HelpTest {
 			updateShown.set(true);
 		});
 		assertEquals(0, program.run(ui -> SettingsTest.when(program, updateShown::get, () -> {
-			// J21: check now, turn the automatic check off, sign up on close.
+			// Check now, turn the automatic check off, sign up on close.
 			program.answer(CheckUpdate.class, update -> {
 				ProgramFixture.button(update, T.tr("check_now")).click();
 				assertNewer(update);
@@ -55,7 +55,7 @@ public class HelpTest {
 			assertEquals("false", new QSettings("Jansoft", "ContentaVideoBrowser").value("DEFAULT_CHECKAUTOUPDATE"));
 			assertTrue(web.contains("GET " + SITE + "about_us.php?so=&language=en&action=getnews&email=user%40example.org"));
 
-			// J22: an empty key is refused before any request; the stand-in refuses the key.
+			// An empty key is refused before any request; the stand-in refuses the key.
 			program.answer(Registration.class, registration -> {
 				List<QLineEdit> fields = ProgramFixture.find(registration, QLineEdit.class);
 				fields.get(0).setText("user@example.org");
@@ -75,7 +75,7 @@ public class HelpTest {
 			assertTrue(ui.windowTitle().startsWith(Main.info.name() + " - "));
 			assertFalse(new File(program.install, "key.dat").exists());
 
-			// J23, J24: the buy button and the help links open their pages.
+			// The buy button and the help links open their pages.
 			ProgramFixture.button(ui, "Buy now").click();
 			assertEquals(SITE + "buy.php?fromsoft=1&so=&language=en", Desktop.lastOpened.toString());
 			String[][] links = { { T.tr("help_tell_friends"), SITE + "tellyourfriends.php?so=&language=en" },
@@ -86,7 +86,7 @@ public class HelpTest {
 				assertEquals(link[1], Desktop.lastOpened.toString());
 			}
 
-			// J25
+			// About
 			program.answer(About.class, about -> {
 				String text = ProgramFixture.find(about, QTextBrowser.class).get(0).toPlainText();
 				assertTrue(text, text.contains("Contenta Video Browser") && text.contains(": 1.3"));

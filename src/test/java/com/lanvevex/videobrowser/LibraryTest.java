@@ -38,7 +38,7 @@ import com.trolltech.qt.gui.QTextEdit;
 import com.trolltech.qt.phonon.MediaObject;
 import com.trolltech.qt.phonon.Phonon;
 
-/** J9-J13: the "My videos" tree of summarized videos, its filter, selecting, the preview, the player, removal. */
+/** The "My videos" tree of summarized videos, its filter, selecting, the preview, the player, removal. */
 public class LibraryTest {
 
 	/** A fixture whose settings are those a first start writes (cache folder), with the videos summarized. */
@@ -118,7 +118,7 @@ public class LibraryTest {
 			List<String> all = shown(tree.model(), null, new ArrayList<QModelIndex>());
 			assertTrue(all.toString(), all.containsAll(List.of(a, b, c)));
 
-			// J9: the filter keeps the matches and their folders.
+			// The filter keeps the matches and their folders.
 			QLineEdit filter = ProgramFixture.find(ui, QLineEdit.class).get(0);
 			filter.setText("B.MP");
 			List<String> filtered = shown(tree.model(), null, new ArrayList<QModelIndex>());
@@ -126,7 +126,7 @@ public class LibraryTest {
 			assertFalse(filtered.toString(), filtered.contains(a) || filtered.contains(c));
 			filter.setText("");
 
-			// J10: a click on a video loads it, its preview and its summary.
+			// A click on a video loads it, its preview and its summary.
 			tree.selectionModel().setCurrentIndex(row(tree, a), QItemSelectionModel.SelectionFlag.ClearAndSelect);
 			MediaObject media = ui.mediaObject();
 			assertEquals(a, media.currentSource().fileName());
@@ -136,14 +136,14 @@ public class LibraryTest {
 			ThumbView thumbs = ProgramFixture.find(ProgramFixture.find(ui, SummaryPage.class).get(0), ThumbView.class).get(0);
 			waitFor("thumbnails", () -> thumbs.getNbThumbs() > 0);
 
-			// J13: a click on the last preview cell seeks to 8/9 of the summary's duration and plays.
+			// A click on the last preview cell seeks to 8/9 of the summary's duration and plays.
 			long at = 8 * ProgramFixture.find(ui, PageHolder.class).get(0).duration() / 9 * 1000;
 			preview.mousePressEvent(new QMouseEvent(new QPoint(preview.width() - 1, preview.height() - 1),
 					new QPoint(0, 0), Qt.MouseButton.LeftButton));
 			waitFor("play", () -> media.state() == Phonon.State.PlayingState);
 			assertTrue(media.currentTime() + " for " + at, media.currentTime() >= at && media.currentTime() < at + 1000);
 
-			// J12: the info box shows the video's length; played to its end, the video stops and the program shows it.
+			// The info box shows the video's length; played to its end, the video stops and the program shows it.
 			QTextEdit info = ProgramFixture.find(ProgramFixture.find(ui, VideoPlayer.class).get(0), QTextEdit.class).get(0);
 			waitFor("the duration", () -> info.toPlainText().contains("Duration: 00:00:10:000"));
 			waitFor("the end", () -> media.state() == Phonon.State.StoppedState);
@@ -175,7 +175,7 @@ public class LibraryTest {
 			assertEquals(Phonon.State.PausedState, media.state());
 			assertEquals(preview, ProgramFixture.find(ui, QStackedWidget.class).get(0).currentWidget());
 
-			// J11: removing a video's cached analysis, then a folder's; the videos stay, the tree lists neither.
+			// Removing a video's cached analysis, then a folder's; the videos stay, the tree lists neither.
 			menu(tree, "Remove");
 			assertFalse(shown(tree.model(), null, new ArrayList<QModelIndex>()).contains(a));
 			assertFalse(new File(summaries + a + ".sum").exists());

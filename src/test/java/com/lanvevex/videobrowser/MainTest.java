@@ -21,7 +21,7 @@ import com.trolltech.qt.gui.QFileDialog;
 import com.trolltech.qt.gui.QPushButton;
 import com.trolltech.qt.gui.QTabWidget;
 
-/** J1-J4, J26: start on a fresh home, first-run wizard, main window as a trial copy, quit. */
+/** Start on a fresh home, first-run wizard, main window as a trial copy, quit. */
 public class MainTest {
 
 	@Test(timeout = 120000)
@@ -29,7 +29,7 @@ public class MainTest {
 		final ProgramFixture program = new ProgramFixture("1.3");
 		final File cache = new File(program.root, "cache");
 		cache.mkdirs();
-		// Left-overs of an earlier run in the start-up temp folder are cleaned (J3), other files stay.
+		// Left-overs of an earlier run in the start-up temp folder are cleaned, other files stay.
 		File startTemp = new File(program.root, "tmp/ContentaVideoBrowser");
 		new File(startTemp, "tempToRemove1").mkdirs();
 		new File(startTemp, "temp1.jpg").createNewFile();

@@ -34,7 +34,7 @@ import com.trolltech.qt.gui.QFileDialog;
 import com.trolltech.qt.gui.QPushButton;
 import com.trolltech.qt.gui.QWidget;
 
-/** J6, J7: videos added through "Add videos" are summarized once each by the queue; other files are refused. */
+/** Videos added through "Add videos" are summarized once each by the queue; other files are refused. */
 public class ProcessingTest {
 
     /** The program with the settings a previous start left (no first-run wizard), its cache in root/cache. */

@@ -21,7 +21,7 @@ import com.trolltech.qt.gui.QLabel;
 import com.trolltech.qt.gui.QMessageBox;
 import com.trolltech.qt.gui.QPushButton;
 
-/** J20: File > Settings shows the cache size, moves the cache, cleans it, and Ok keeps the chosen folder. */
+/** File > Settings shows the cache size, moves the cache, cleans it, and Ok keeps the chosen folder. */
 public class SettingsTest {
 
 	@Test(timeout = 60000)

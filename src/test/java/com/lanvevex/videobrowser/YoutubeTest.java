@@ -23,7 +23,7 @@ import com.trolltech.qt.gui.QMessageBox;
 import com.trolltech.qt.gui.QPushButton;
 import com.trolltech.qt.gui.QTabWidget;
 
-/** J8: import a video from YouTube through "Add videos"; J19: export a clip locally, upload a clip to YouTube. */
+/** Import a video from YouTube through "Add videos"; export a clip locally, upload a clip to YouTube. */
 public class YoutubeTest {
 	private ProgramFixture program;
 	private File cache;

@@ -525,6 +525,9 @@ public class ExternalAPI {
 			errorGobbler.start();
 			
 			int res = p.waitFor();
+			// Both streams are read to their end before their text is.
+			outputGobbler.join();
+			errorGobbler.join();
 			
 			String errorOutput = errorGobbler.getOutput();
 			if(errorOutput != null && errorOutput.length() > 0) {
@@ -588,6 +591,9 @@ public class ExternalAPI {
 			errorGobbler.start();
 			
 			p.waitFor();
+			// Both streams are read to their end before the buffer is.
+			outputGobbler.join();
+			errorGobbler.join();
 			
 			int res = p.exitValue();
 			if(res != 0) {

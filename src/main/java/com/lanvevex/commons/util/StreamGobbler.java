@@ -45,13 +45,18 @@ public final class StreamGobbler extends Thread {
 			BufferedReader br = new BufferedReader(isr);
 			while ((line = br.readLine()) != null) {
 
-				// Every line ends with CRLF, whatever ending it had in the stream.
-				buffer.append(line + "\r\n");
+				// Every line ends with CRLF, whatever ending it had in the stream. A buffer shared by
+				// two gobblers takes one whole line at a time.
+				synchronized (buffer) {
+					buffer.append(line + "\r\n");
+				}
 
 			}
 
 			// The output stays "" until the stream ends. It also stays "" if reading fails.
-			output = buffer.toString();
+			synchronized (buffer) {
+				output = buffer.toString();
+			}
 
 		} catch (IOException ioe) {
 			logger.error(ioe.getMessage());

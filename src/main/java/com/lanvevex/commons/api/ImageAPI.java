@@ -507,7 +507,7 @@ public final class ImageAPI {
         if(!res)
         {
             System.out.println("Could not convert image " + filename + writer.errorString());
-            return writer.error().ordinal() ;
+            return -1 ;
         }
 
         writer.dispose() ;
@@ -835,9 +835,9 @@ public final class ImageAPI {
         
         pathF = FileUtil.getPath(fileName) ;
         String workFilename1 = pathF + "/" + 
-                    FileUtil.getNameNoExtension(fileName) + ".jpg" ;
+                    FileUtil.getNameNoExtension(fileName) + ".thumb.jpg" ;
         String workFilename2 = pathF + "/" + 
-                    FileUtil.getNameNoExtension(fileName) + ".ppm" ;
+                    FileUtil.getNameNoExtension(fileName) + ".thumb.ppm" ;
 
         String params = " -e \"" + fileName + "\"" ;
         ExternalAPI.executeDcraw(params) ; 

@@ -8,6 +8,7 @@ import com.trolltech.qt.gui.QImage;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.io.File;
+import java.nio.file.Files;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
 import java.util.List;
@@ -231,6 +232,22 @@ public class ImageAPITest extends TestCase {
 		QImage img = ImageAPI.extractThumbFromRaw(EXISTING_RAW_FILENAME, 20, 20);
 		assertNotNull("the image should not be null", img);
 		assertOkImage(img, EXISTING_RAW_FILENAME);
+	}
+
+	/** A camera JPEG beside the raw file of the same name is the user's, not dcraw's work file. */
+	public void testLoadRawWithDcrawKeepsTheCameraJpeg() throws Exception {
+		File folder = Files.createTempDirectory("raw").toFile();
+		File raw = new File(folder, "DSC_1162.nef"), jpeg = new File(folder, "DSC_1162.jpg");
+		Files.write(raw.toPath(), new byte[100]);
+		new QImage(4, 4, QImage.Format.Format_ARGB32).save(jpeg.getPath());
+		ImageAPI.loadRawWithDcraw(raw.getPath(), 20, 20);
+		assertTrue(jpeg.exists());
+	}
+
+	/** Saving a null image fails with Qt's unknown-error kind, which is a failure all the same. */
+	public void testSaveQtImageFailure() {
+		File out = new File(System.getProperty("java.io.tmpdir"), "null.jpg");
+		assertTrue(ImageAPI.saveImage(new QImage(), out.getPath()) != 0);
 	}
 
 	public void testGetFilters() {

@@ -787,7 +787,7 @@ public class DataBaseAPI {
   }
 
   public void removeInMemoryGenericmetadatasTable(QSqlDatabase db) {
-    datamodel.createInMemoryGenericmetadatasTable(db);
+    datamodel.removeInMemoryGenericmetadatasTable(db);
   }
   
   

@@ -39,6 +39,7 @@ public class ImageLoaderMockup {
 						
 			MetadataMap hmMetadata = buildMetadata(strPath);
 			lz.setMetadata(hmMetadata);
+			data.add(lz);
 			
 			i++;
 		}

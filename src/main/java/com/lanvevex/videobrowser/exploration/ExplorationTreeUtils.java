@@ -4,6 +4,7 @@ import com.lanvevex.commons.CommonConfig;
 import com.lanvevex.commons.util.FileUtil;
 import com.lanvevex.commons.util.Util;
 import com.trolltech.qt.core.QDir;
+import com.trolltech.qt.core.QModelIndex;
 import com.trolltech.qt.gui.QIcon;
 
 import java.io.File;
@@ -122,10 +123,19 @@ public class ExplorationTreeUtils{
 	 * @param item
 	 */
 	public static void addChild(ExplorationTreeModel folderModel, TreeItem treeitem, TreeItem item) {
-		// Count before appending, logged beside the new count.
+		// Count before appending: the new child's row, logged beside the new count.
 		int size = treeitem.childCount();
 		treeitem.appendChild(item);
-		folderModel.pathToIndex(treeitem.getAbsolutePath());
+		QModelIndex parent = folderModel.pathToIndex(treeitem.getAbsolutePath());
+		if (parent != null) {
+			// As in the model, children hang under column 0 and both columns hold the item.
+			parent = parent.sibling(parent.row(), 0);
+			if (size == 0)
+				folderModel.insertColumns(0, 2, parent);
+			folderModel.insertRows(size, 1, parent);
+			for (int col = 0; col < 2; col++)
+				folderModel.setData(folderModel.index(size, col, parent), item);
+		}
 		System.out.println("addChild " + treeitem.childCount() + "   -   " + size);
 	}	
 }

@@ -64,6 +64,7 @@ public class MultiScaleGroupingTest extends TestCase {
 		}
 		
 		//create groups from all partitions of tree
+		grouping = new MultiScaleGrouping(null, lDocs.size());
 		grouping.preCalculate(tree, lDocs);
 		
 		return grouping;

@@ -28,7 +28,8 @@ public class CollectionConfigurator extends QDialog {
 	private QPushButton okButton;
 	private EstimateSizeFoldersRunnable folderSizeEstimator;
 	/**
-	 * The timer is created without a parent. It is started only once, in the first showEvent.
+	 * The timer is created without a parent. It is started in showEvent and stops once it fires
+	 * while the dialog is hidden.
 	 */
 	private QTimer timer = new QTimer(null);
 
@@ -117,7 +118,7 @@ public class CollectionConfigurator extends QDialog {
 	@Override
 	public void showEvent(QShowEvent event) {
 		// The null guard limits the estimator thread and the timer connection to the first show.
-		// Reopening the dialog starts no second thread.
+		// Reopening the dialog starts no second thread, only the timer again.
 		if (folderSizeEstimator == null) {
 			// The thread gets its own copy of the folder list rather than the model's list.
 			List<String> listSizeEstimator = new ArrayList<String>();
@@ -136,10 +137,17 @@ public class CollectionConfigurator extends QDialog {
 			timer.setInterval(1000);
 			timer.timeout.connect(this, "showEstimatedSizeCollection()");
 			timer.start();
+		} else if (!timer.isActive()) {
+			timer.start();
 		}
 	}
 
 	public void showEstimatedSizeCollection() {
+		// Polling stops once the dialog is hidden; showEvent starts it again.
+		if (!isVisible()) {
+			timer.stop();
+			return;
+		}
 		// row follows the list position, so each size lands on the row of its folder.
 		int row = 0;
 		if (model.stringList() != null) {
@@ -194,6 +202,7 @@ public class CollectionConfigurator extends QDialog {
 
 	@Override
 	public void accept() {
+		timer.stop();
 		close();
 	}
 

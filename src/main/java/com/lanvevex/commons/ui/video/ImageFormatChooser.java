@@ -428,6 +428,7 @@ public class ImageFormatChooser extends MultimediaFormatChooser {
 				&& (   "png".equals(params.format)
 				    || "gif".equals(params.format)
 				    || "ico".equals(params.format)
+				    || "svg".equals(params.format)
 					);	
 		return params;
 	}

@@ -142,11 +142,7 @@ public final class LazyPixmap extends QObject implements Comparable<LazyPixmap> 
             if(img != null) {
                 paintThumbnail(intThumbsW, intThumbsH, img);
             } else {
-                // The fallback is a blank 200x200 image whatever size was asked for, and it leaves
-                // size unchanged, which is null on a first load.
-                thumbnail = new QImage(200, 200,
-                        QImage.Format.Format_ARGB32_Premultiplied);
-                thumbnail.fill(0x00);
+                paintBlankThumbnail();
             }
             // Files that are not image, video, music or folder get the extension text; music files
             // get their metadata drawn.
@@ -168,9 +164,7 @@ public final class LazyPixmap extends QObject implements Comparable<LazyPixmap> 
             if(img != null) {
                 paintThumbnail(intThumbsW, intThumbsH, img);
             } else {
-                thumbnail = new QImage(200, 200,
-                        QImage.Format.Format_ARGB32_Premultiplied);
-                thumbnail.fill(0x00);
+                paintBlankThumbnail();
             }
         }
         /* Group */
@@ -279,10 +273,18 @@ public final class LazyPixmap extends QObject implements Comparable<LazyPixmap> 
         if(img != null) {
             paintThumbnail(intThumbsW, intThumbsH, img);
         } else {
-            thumbnail = new QImage(200, 200,
-                    QImage.Format.Format_ARGB32_Premultiplied);
-            thumbnail.fill(0x00);
+            paintBlankThumbnail();
         }
+    }
+
+    /**
+     * The fallback when no thumbnail loads: a blank 200x200 image whatever size was asked for.
+     * It leaves size unchanged, which is null on a first load.
+     */
+    private void paintBlankThumbnail() {
+        thumbnail = new QImage(200, 200,
+                QImage.Format.Format_ARGB32_Premultiplied);
+        thumbnail.fill(0x00);
     }
 
     /**
